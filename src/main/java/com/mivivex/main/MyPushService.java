@@ -1,0 +1,6 @@
+package com.mivivex.main;
+
+import com.igexin.sdk.PushService;
+
+public class MyPushService extends PushService {
+}

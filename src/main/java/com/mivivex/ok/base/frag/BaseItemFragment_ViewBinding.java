@@ -1,0 +1,56 @@
+package com.mivivex.ok.base.frag;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.mivivex.ok.R;
+import com.mivivex.ok.ui.widget.StateLayout;
+
+/**
+ * Binds the view fields of BaseItemFragment by id from the inflated layout.
+ */
+public class BaseItemFragment_ViewBinding implements Unbinder {
+  private BaseItemFragment target;
+
+  @UiThread
+  public BaseItemFragment_ViewBinding(BaseItemFragment target, View source) {
+    this.target = target;
+
+    // Each lookup is required: ButterKnife throws if the id is missing from the layout or the view
+    // has a different type.
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mNestedScrollView = Utils.findRequiredViewAsType(source, R.id.mNestedScrollView, "field 'mNestedScrollView'", NestedScrollView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.layoutNestedView = Utils.findRequiredViewAsType(source, R.id.layout_nested_view, "field 'layoutNestedView'", FrameLayout.class);
+    target.layoutHeaderView = Utils.findRequiredViewAsType(source, R.id.layout_header_view, "field 'layoutHeaderView'", FrameLayout.class);
+    target.layoutFooterView = Utils.findRequiredViewAsType(source, R.id.layout_footer_view, "field 'layoutFooterView'", FrameLayout.class);
+    target.layoutStateView = Utils.findRequiredViewAsType(source, R.id.layout_state_view, "field 'layoutStateView'", StateLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    BaseItemFragment target = this.target;
+    // Unbinding twice throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling the fields lets the null checks on refreshLayout in BaseItemFragment skip responses
+    // that arrive after the view is gone.
+    target.mRecyclerView = null;
+    target.mNestedScrollView = null;
+    target.refreshLayout = null;
+    target.layoutNestedView = null;
+    target.layoutHeaderView = null;
+    target.layoutFooterView = null;
+    target.layoutStateView = null;
+  }
+}

@@ -1,0 +1,4 @@
+package com.mivivex.ok.ui.home.bean;
+
+public class SpecialOfferBean {
+}
