@@ -130,7 +130,7 @@ public class ShowQrCodeActivity extends BaseActivity {
         }
         ShowQrCodeActivity acc = this;
         new Retrofit.Builder()
-                .baseUrl("http://api.shop.example/app-api/")
+                .baseUrl(System.getProperty("api.url", "http://api.shop.example/app-api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()

@@ -68,7 +68,7 @@ public class PayUtil {
                         // The page gets token and orderId as query parameters, e.g.
                         // pages/appPay/appPay?token=abc&orderId=123.
                         req.path = "pages/appPay/appPay?token="+AppService.getInstance().getVipInfo().getToken()+"&orderId="+orderNumber;//拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                         api.sendReq(req);
                     }catch (Exception e){
 
@@ -95,7 +95,7 @@ public class PayUtil {
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = userName; // 填写微信小程序原始id
             req.path = "pages/appPay/appPay?token="+AppService.getInstance().getVipInfo().getToken()+"&orderId="+orderNumber;//拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
             api.sendReq(req);
         }catch (Exception e){
 

@@ -19,7 +19,7 @@ import com.mivivex.manager.AppService;
 import com.mivivex.manager.OkHttpUser;
 import com.mivivex.network.BaseBean;
 import com.mivivex.ok.R;
-import com.mivivex.ui.CountDownTimerButton;
+import com.mivivex.ok.ui.widget.CountDownTimerButton;
 import com.mivivex.util.Util;
 
 public class ForgetPasswordFragment extends BaseFragment implements View.OnClickListener {

@@ -24,7 +24,7 @@ import com.mivivex.network.ExpericeceBean;
 import com.mivivex.network.NewBaseBean;
 import com.mivivex.network.NewVipInfoBean;
 import com.mivivex.ok.R;
-import com.mivivex.ui.CountDownTimerButton;
+import com.mivivex.ok.ui.widget.CountDownTimerButton;
 import com.mivivex.ui.TipDialog;
 import com.mivivex.util.Util;
 

@@ -68,7 +68,7 @@ public class HttpClient {
             // The base URL must end in "/". "v2/user/login" then resolves to
             // ".../app-api/v2/user/login"; a path starting with "/" would drop "app-api/".
             mRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.shop.example/app-api/")
+                    .baseUrl(System.getProperty("api.url", "https://api.shop.example/app-api/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())//RxJava适配器
                     .client(getOkHttpClient().build())//此功能允许重写请求和响应正文

@@ -23,7 +23,7 @@ import com.mivivex.manager.PermissionsManager;
 import com.mivivex.network.BaseBean;
 import com.mivivex.ok.R;
 import com.mivivex.ok.base.frag.BaseFragment;
-import com.mivivex.ui.CountDownTimerButton;
+import com.mivivex.ok.ui.widget.CountDownTimerButton;
 import com.mivivex.ui.UploadImageView;
 import com.mivivex.util.ImageUtil;
 import com.mivivex.util.Util;
