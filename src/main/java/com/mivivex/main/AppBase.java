@@ -29,13 +29,14 @@ public class AppBase extends Application {
 
     /**
      * 内存中没有时，读回 LogInActivity 保存的 "user_info_token"，这样重启后仍是登录状态。
+     * 未登录时是空串：HttpClient 把它放进请求头，OkHttp 不接受 null。
      */
     public String getToken() {
         if (mToken == null && !mIsTokenRestored) {
             mIsTokenRestored = true;
             mToken = SPUtils.getString("user_info_token", null);
         }
-        return mToken;
+        return mToken == null ? "" : mToken;
     }
 
     public void setToken(String token) {
