@@ -31,6 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /** The member the tests log in as; seed data for a member names this phone. */
+    protected static final String MOBILE = "13800000000";
+
     protected static Backend backend;
 
     @Before
@@ -53,6 +56,40 @@ public abstract class AppTest {
         SPUtils.putString("user_info_name", mobile);
         SPUtils.putString("user_info_token", token);
         return token;
+    }
+
+    /** ok.ui.MainActivity of the member MOBILE, as LogInActivity leaves it after a login. */
+    protected com.mivivex.ok.ui.MainActivity loggedInMain() {
+        signIn(MOBILE);
+        return start(com.mivivex.ok.ui.MainActivity.class);
+    }
+
+    /** FragmentContainerActivity showing the screen of that type, as FragmentContainerActivity.start opens it. */
+    protected static com.mivivex.ok.ui.FragmentContainerActivity container(int type, java.io.Serializable object) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.mivivex.ok.ui.FragmentContainerActivity.class);
+        intent.putExtra("FragmentContainerType", type);
+        if (object != null) {
+            intent.putExtra("FragmentContainerObject", object);
+        }
+        return start(com.mivivex.ok.ui.FragmentContainerActivity.class, intent);
+    }
+
+    /** The fragment of that class among the activity's (nested ones included), or null. */
+    protected static <T extends android.support.v4.app.Fragment> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> type) {
+        return fragment(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends android.support.v4.app.Fragment> T fragment(android.support.v4.app.FragmentManager manager, Class<T> type) {
+        for (android.support.v4.app.Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T inner = f.isAdded() ? fragment(f.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper (and waits for the network) until the condition holds. */

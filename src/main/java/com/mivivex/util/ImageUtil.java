@@ -12,6 +12,8 @@ import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
 /**
  * 选图、裁剪图片
  * 选图结果回到 fragment 的 onActivityResult（requestCode 103），裁剪结果回到 102，
@@ -24,12 +26,11 @@ public class ImageUtil {
     private String mImagePath = null;
 
     /**
-     * 打开系统相册选图，maxCount 大于 1 时允许多选
+     * 打开多图选择，最多选 maxCount 张，结果是 "select_result" 里的图片路径
      */
     public void gotoGetImags(int maxCount, Fragment fragment) {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1);
+        Intent intent = new Intent(fragment.getContext(), MultiImageSelectorActivity.class);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, maxCount);
         fragment.startActivityForResult(intent, REQUEST_GET_IMAGES);
     }
 
