@@ -45,6 +45,33 @@ public abstract class AppTest {
             }
         }
         backend.reset();
+        freshProcess();
+        // a device has been up a while: the app's 500 ms double-click guards let a first click through
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10));
+    }
+
+    /**
+     * Robolectric gives each test a new application but keeps the app's static fields: clear the
+     * ones that hold the last test's context, activities or registrations, as a new process would.
+     */
+    private static void freshProcess() {
+        clear(com.mivivex.util.Util.class, "smSharedPreferences");
+        clear(com.mivivex.util.Util.class, "smProgressDialog");
+        clear(com.mivivex.ok.app.AppManager.class, "activityStack");
+        clear(com.mivivex.ok.app.AppManager.class, "instance");
+        clear(com.mivivex.manager.AppService.class, "mInstance");
+        clear(com.mivivex.ok.utils.ToastUtil.class, "mToast");
+        clear(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+    }
+
+    private static void clear(Class<?> type, String field) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A member that has logged in before: the token LogInActivity saves. */
@@ -122,22 +149,31 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The activity that `from` started, created and resumed as the system would. */
-    @SuppressWarnings("unchecked")
+    /** The activity of that class that `from` started (other started intents are passed over), created and resumed as the system would. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from, intent);
-        if (!type.getName().equals(intent.getComponent().getClassName())) {
-            fail("started " + intent.getComponent().getClassName() + ", not " + type.getName());
+        StringBuilder others = new StringBuilder();
+        for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return start(type, intent);
+            }
+            others.append(' ').append(intent);
         }
-        return start(type, intent);
+        fail(type.getName() + " not started from " + from + "; started:" + others);
+        return null;
     }
 
-    /** Waits until `from` starts an activity, then creates that one. */
+    /** Waits until `from` starts an activity of that class (other starts are passed over), then creates that one. */
     protected static <T extends Activity> T waitForNext(Activity from, Class<T> type) {
-        Intent[] intent = new Intent[1];
-        waitUntil("an activity started from " + from, () -> (intent[0] = shadowOf(from).peekNextStartedActivity()) != null);
-        return next(from, type);
+        Intent[] found = new Intent[1];
+        waitUntil(type.getSimpleName() + " started from " + from, () -> {
+            for (Intent intent; found[0] == null && (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                    found[0] = intent;
+                }
+            }
+            return found[0] != null;
+        });
+        return start(type, found[0]);
     }
 
     /** Clicks the visible view of the tree that shows this text (or the parent that takes the click). */

@@ -3,6 +3,7 @@ package com.mivivex.main;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.mivivex.manager.AppService;
 import com.mivivex.ok.ui.me.bean.VipInfoBean;
 import com.mivivex.ok.utils.SPUtils;
 
@@ -34,14 +35,16 @@ public class AppBase extends Application {
     public String getToken() {
         if (mToken == null && !mIsTokenRestored) {
             mIsTokenRestored = true;
-            mToken = SPUtils.getString("user_info_token", null);
+            setToken(SPUtils.getString("user_info_token", null));
         }
         return mToken == null ? "" : mToken;
     }
 
+    /** OkHttpUser's requests read the token from AppService's VipInfo: both hold the same one. */
     public void setToken(String token) {
         mIsTokenRestored = true;
         mToken = token;
+        AppService.getInstance().getVipInfo().setToken(token);
     }
 
     public boolean getIsLogin() {
