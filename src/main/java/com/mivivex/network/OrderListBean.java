@@ -1,5 +1,7 @@
 package com.mivivex.network;
 
+import android.text.TextUtils;
+
 import com.mivivex.ok.ui.me.bean.OrderBean;
 import java.util.List;
 
@@ -20,5 +22,18 @@ public class OrderListBean {
     }
 
     public static class Result extends OrderBean {
+
+        /**
+         * 同一订单只算一条：OrderListFragment 用 contains 跳过重复加载的订单
+         */
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof Result && TextUtils.equals(getOrderId(), ((Result) o).getOrderId());
+        }
+
+        @Override
+        public int hashCode() {
+            return getOrderId() == null ? 0 : getOrderId().hashCode();
+        }
     }
 }

@@ -191,6 +191,8 @@ public class GrInfoDialog extends Dialog implements View.OnClickListener{
     private void showRequestTipAndExitVipIfNeed(int serverCode,String serverMsg, boolean exitVipIfNeed){
         if(mContext != null && mContext instanceof MainActivity){
             ((MainActivity)mContext).showRequestTipAndExitVipIfNeed(serverCode, serverMsg, exitVipIfNeed);
+        }else{
+            showTip(serverMsg);
         }
     }
 

@@ -231,6 +231,8 @@ public class GrInfoEmergencyContactDialog extends Dialog implements View.OnClick
     private void showRequestTipAndExitVipIfNeed(int serverCode,String serverMsg, boolean exitVipIfNeed){
         if(mContext != null && mContext instanceof MainActivity){
             ((MainActivity)mContext).showRequestTipAndExitVipIfNeed(serverCode, serverMsg, exitVipIfNeed);
+        }else{
+            showTip(serverMsg);
         }
     }
 

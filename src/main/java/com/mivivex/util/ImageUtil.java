@@ -1,7 +1,6 @@
 package com.mivivex.util;
 
 import android.content.ClipData;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -35,7 +34,7 @@ public class ImageUtil {
     }
 
     /**
-     * 文件对应的媒体库 content Uri，媒体库里没有时插入一条
+     * 文件对应的媒体库 content Uri，媒体库里没有时是 FileProvider 的 content Uri
      */
     public Uri getImageContentUri(Context context, File imageFile) {
         String filePath = imageFile.getAbsolutePath();
@@ -53,9 +52,8 @@ public class ImageUtil {
                 cursor.close();
             }
         }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, filePath);
-        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // 媒体库里没有时由本应用的 FileProvider 给出（Android 10 起不能再往媒体库写 _data）
+        return FileProvider.getUriForFile(context, "com.android.mivivex.provider", imageFile);
     }
 
     /**

@@ -142,7 +142,7 @@ public class OnlineMallFragment extends BaseFragment{
             mAdapter = new MallAdapter(getContext(),mList, new MallAdapter.Listener() {
                 @Override
                 public void onItemClick(OnlineMallGoodsBean.Result.GoodsList bean) {
-                    FragmentContainerActivity.start((AppCompatActivity)OnlineMallFragment.this.getActivity(),53,bean);
+                    FragmentContainerActivity.start((AppCompatActivity)OnlineMallFragment.this.getActivity(),53,bean.getItemId());
                 }
             });
             mRecyclerView.setAdapter(mAdapter);

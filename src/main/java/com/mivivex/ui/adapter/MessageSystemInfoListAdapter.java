@@ -24,6 +24,7 @@ public class MessageSystemInfoListAdapter extends RecyclerView.Adapter<MessageSy
     public MessageSystemInfoListAdapter(Context context, List<MessageInfoListBean.Result> list,Listener l){
         mContext = context;
         mList = list;
+        mListener = l;
     }
 
     @NonNull

@@ -6,7 +6,7 @@ import android.text.TextUtils;
  * 资讯列表的一项
  */
 
-public class NewsInfoHolder {
+public class NewsInfoHolder implements java.io.Serializable {
 	private String title = null ;
 	private String from = null ;
 	private String image = null ;

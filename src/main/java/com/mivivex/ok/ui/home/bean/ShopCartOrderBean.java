@@ -1,6 +1,7 @@
 package com.mivivex.ok.ui.home.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -135,8 +136,21 @@ public class ShopCartOrderBean implements Serializable {
         return goodList;
     }
 
+    /**
+     * 订单的商品（订单详情）；商品列表（OrderGoodsFragment）读的是 goodsItemList，同时按名称、单价、数量填上。
+     */
     public void setGoodList(List<OrderDetailBean.GoodListBean> goodList) {
         this.goodList = goodList;
+        this.goodsItemList = new ArrayList<>();
+        if (goodList != null) {
+            for (OrderDetailBean.GoodListBean good : goodList) {
+                GoodsItemBean item = new GoodsItemBean();
+                item.setItemName(good.getName());
+                item.setPirce(good.getPrice());
+                item.setCount(good.getAmount());
+                goodsItemList.add(item);
+            }
+        }
     }
 
     public OrderDetailBean.HandleOption getHandleOptionBean() {
