@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -21,29 +20,13 @@ final class AreaCommentApi {
         Store store = b.store;
         // the service areas, nearest to lng/lat first, whose name holds the keyword
         b.route("v1/serviceArea/openCommentList", call -> {
-            double lat = call.doubleParam("lat", 0);
-            double lng = call.doubleParam("lng", 0);
             String keyword = call.param("keyword") == null ? "" : call.param("keyword").trim();
             List<JsonObject> areas = new ArrayList<>();
-            for (JsonObject area : store.list("serviceAreas")) {
+            for (JsonObject area : store.areasNearest(call.doubleParam("lat", 0), call.doubleParam("lng", 0))) {
                 if (area.get("name").getAsString().contains(keyword)) {
-                    double km = Store.km(lat, lng, area.get("lat").getAsDouble(), area.get("lng").getAsDouble());
-                    JsonObject item = new JsonObject();
-                    item.add("id", area.get("id"));
-                    item.add("name", area.get("name"));
-                    item.addProperty("km", km);
-                    item.addProperty("range", Store.range(km));
-                    JsonArray positions = new JsonArray();
-                    for (JsonElement p : area.getAsJsonArray("positions")) {
-                        JsonObject position = p.getAsJsonObject().deepCopy();
-                        position.addProperty("range", Store.range(km));
-                        positions.add(position);
-                    }
-                    item.add("positions", positions);
-                    areas.add(item);
+                    areas.add(area);
                 }
             }
-            areas.sort(Comparator.comparingDouble(o -> o.get("km").getAsDouble()));
             return call.page(areas);
         });
         b.route("v1/upload/serviceAreaComplain", call -> {

@@ -178,28 +178,10 @@ final class IndexApi {
     /** The areas with ordering open (foodService "1") as the app's ServiceAreaBean, nearest to lng/lat first. */
     private static List<JsonObject> openAreas(Store store, Backend.Call call) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject area : store.list("serviceAreas")) {
-            if (!"1".equals(area.get("foodService").getAsString())) {
-                continue;
+        for (JsonObject area : store.areasNearest(call.doubleParam("lat", 0), call.doubleParam("lng", 0))) {
+            if ("1".equals(area.get("foodService").getAsString())) {
+                out.add(area);
             }
-            double km = distance(area, call);
-            JsonObject o = new JsonObject();
-            o.add("id", area.get("id"));
-            o.add("name", area.get("name"));
-            o.addProperty("range", Store.range(km));
-            o.addProperty("km", km);
-            JsonArray positions = new JsonArray();
-            for (JsonElement e : area.getAsJsonArray("positions")) {
-                JsonObject position = e.getAsJsonObject().deepCopy();
-                position.addProperty("range", Store.range(km));
-                positions.add(position);
-            }
-            o.add("positions", positions);
-            out.add(o);
-        }
-        out.sort(Comparator.comparing((JsonObject o) -> o.get("km").getAsDouble()));
-        for (JsonObject o : out) {
-            o.remove("km");
         }
         return out;
     }

@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 /** The service-area map's lookups (map.model.MapModel) of the backend stand-in. */
@@ -18,19 +17,12 @@ final class MapApi {
         Store store = b.store;
         // the service areas within NEAR_KM of the position, nearest first, each with its distance as range
         b.route("v1/serviceArea/getNearListByLngAndLat", call -> {
-            double lat = call.doubleParam("lat", 0);
-            double lng = call.doubleParam("lng", 0);
             List<JsonObject> near = new ArrayList<>();
-            for (JsonObject area : store.list("serviceAreas")) {
-                double km = Store.km(lat, lng, area.get("lat").getAsDouble(), area.get("lng").getAsDouble());
-                if (km <= NEAR_KM) {
-                    JsonObject item = area.deepCopy();
-                    item.addProperty("km", km);
-                    item.addProperty("range", Store.range(km));
-                    near.add(item);
+            for (JsonObject area : store.areasNearest(call.doubleParam("lat", 0), call.doubleParam("lng", 0))) {
+                if (area.get("km").getAsDouble() <= NEAR_KM) {
+                    near.add(area);
                 }
             }
-            near.sort(Comparator.comparingDouble(o -> o.get("km").getAsDouble()));
             return near;
         });
         // the service areas that lie exactly at one of the posted points [{lat, lng}] (the map's places)

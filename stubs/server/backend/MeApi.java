@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -30,28 +29,12 @@ final class MeApi {
         Store store = b.store;
         // the areas' emergency lines, nearest first, optionally those whose name or address has the keyword
         b.route("v1/serviceArea/list", call -> {
-            double lng = call.doubleParam("lng", 0);
-            double lat = call.doubleParam("lat", 0);
             String keyword = call.param("keyword") == null ? "" : call.param("keyword").trim();
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject area : store.list("serviceAreas")) {
-                if (!area.get("name").getAsString().contains(keyword) && !area.get("address").getAsString().contains(keyword)) {
-                    continue;
+            for (JsonObject area : store.areasNearest(call.doubleParam("lat", 0), call.doubleParam("lng", 0))) {
+                if (area.get("name").getAsString().contains(keyword) || area.get("address").getAsString().contains(keyword)) {
+                    out.add(area);
                 }
-                double km = Store.km(lat, lng, area.get("lat").getAsDouble(), area.get("lng").getAsDouble());
-                JsonObject o = new JsonObject();
-                o.add("id", area.get("id"));
-                o.add("name", area.get("name"));
-                o.addProperty("km", km);
-                o.addProperty("range", Store.range(km));
-                o.add("emergencyTel", area.get("emergencyTel"));
-                o.add("lat", area.get("lat"));
-                o.add("lng", area.get("lng"));
-                out.add(o);
-            }
-            out.sort(Comparator.comparingDouble(o -> o.get("km").getAsDouble()));
-            for (JsonObject o : out) {
-                o.remove("km");
             }
             return call.page(out);
         });

@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -19,26 +18,11 @@ final class OldOrderApi {
         Store store = b.store;
         // areas that take orders, nearest first
         b.route("v1/serviceArea/openBusinessList", call -> {
-            double lat = call.doubleParam("lat", 0);
-            double lng = call.doubleParam("lng", 0);
             List<JsonObject> areas = new ArrayList<>();
-            for (JsonObject area : store.list("serviceAreas")) {
+            for (JsonObject area : store.areasNearest(call.doubleParam("lat", 0), call.doubleParam("lng", 0))) {
                 if ("1".equals(area.get("foodService").getAsString())) {
-                    JsonObject o = new JsonObject();
-                    o.add("id", area.get("id"));
-                    o.add("name", area.get("name"));
-                    double km = Store.km(lat, lng, area.get("lat").getAsDouble(), area.get("lng").getAsDouble());
-                    o.addProperty("km", km);
-                    o.addProperty("range", Store.range(km));
-                    o.add("emergencyTel", area.get("emergencyTel"));
-                    o.add("lat", area.get("lat"));
-                    o.add("lng", area.get("lng"));
-                    areas.add(o);
+                    areas.add(area);
                 }
-            }
-            areas.sort(Comparator.comparingDouble(o -> o.get("km").getAsDouble()));
-            for (JsonObject o : areas) {
-                o.remove("km");
             }
             return call.page(areas);
         });

@@ -136,6 +136,26 @@ public final class Store {
         return String.valueOf(++lastId);
     }
 
+    /**
+     * Copies of the service areas, nearest to the position first, each (and each of its sides)
+     * with its distance as range, and in km.
+     */
+    public List<JsonObject> areasNearest(double lat, double lng) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject area : list("serviceAreas")) {
+            JsonObject copy = area.deepCopy();
+            double km = km(lat, lng, area.get("lat").getAsDouble(), area.get("lng").getAsDouble());
+            copy.addProperty("km", km);
+            copy.addProperty("range", range(km));
+            for (JsonElement side : copy.getAsJsonArray("positions")) {
+                side.getAsJsonObject().addProperty("range", range(km));
+            }
+            out.add(copy);
+        }
+        out.sort(java.util.Comparator.comparingDouble(o -> o.get("km").getAsDouble()));
+        return out;
+    }
+
     /** Straight-line distance in km. */
     public static double km(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1);

@@ -111,6 +111,8 @@ public class HomeFragmentTest extends AppTest {
         Intent web = started(main);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://news.example/food.html?token=" + token, web.getDataString());
+        WebActivity page = start(WebActivity.class, web);
+        assertEquals(web.getDataString(), shadowOf((android.webkit.WebView) page.findViewById(com.mivivex.ok.R.id.web_view)).getLastLoadedUrl());
         // a hot news item opens it
         home.marqueeViewFlipper.getChildAt(0).performClick();
         Intent news = started(main);
