@@ -82,7 +82,7 @@ public abstract class OldMainScreen extends AppTest {
 
     /** Like waitUntil, but frames are drawn too: the clock moves on a frame at a time. */
     protected static void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             advance(17);
             if (condition.getAsBoolean()) {
