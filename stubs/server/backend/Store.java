@@ -15,7 +15,7 @@ import java.util.UUID;
 
 /**
  * The backend stand-in's data (see {@link Backend}): the seed's lists, changed in place by writes,
- * and the users with their tokens. Callers hold the store's lock (Backend runs each request under it).
+ * and the users with their tokens. Backend runs each request under its own lock; others take it too.
  */
 public final class Store {
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.mivivex.ok.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +63,10 @@ public abstract class AppTest {
         clear(com.mivivex.manager.AppService.class, "mInstance");
         clear(com.mivivex.ok.utils.ToastUtil.class, "mToast");
         clear(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+        // made now, on this thread: a late answer to an earlier test's screen must not make them
+        // from that screen's context
+        com.mivivex.util.Util.getSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication());
+        com.mivivex.manager.AppService.getInstance();
     }
 
     private static void clear(Class<?> type, String field) {
@@ -141,12 +146,47 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
+    /** The screens this test opened, closed after it as leaving the app would close them. */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
     protected static <T extends Activity> T start(Class<T> type) {
-        return Robolectric.buildActivity(type).setup().get();
+        return start(type, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type));
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    /**
+     * Closes this test's screens, so that their pollers and late answers stay out of the next test:
+     * paused, they stop polling; the answers still on their way are handled; then they go.
+     */
+    @After
+    public void closeScreens() throws InterruptedException {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause();
+            } catch (RuntimeException e) {
+                // not resumed any more
+            }
+        }
+        long end = System.currentTimeMillis() + 5000;
+        for (long quiet = System.currentTimeMillis(); System.currentTimeMillis() < Math.min(end, quiet + 200); Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!backend.idle()) {
+                quiet = System.currentTimeMillis();
+            }
+        }
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).stop().destroy();
+            } catch (RuntimeException e) {
+                // already destroyed
+            }
+        }
+        opened.clear();
     }
 
     /** The activity of that class that `from` started (other started intents are passed over), created and resumed as the system would. */

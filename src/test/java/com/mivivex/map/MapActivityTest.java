@@ -122,9 +122,13 @@ public class MapActivityTest extends AppTest {
         return titles;
     }
 
-    /** The map's "正在搜索" progress dialog is up. */
+    /** The map's "正在搜索" progress dialog is up (the home page's dialogs may show after it). */
     private static boolean searching() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof android.app.ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

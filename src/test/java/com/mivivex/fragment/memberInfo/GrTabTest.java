@@ -76,16 +76,16 @@ public class GrTabTest extends OldMainScreen {
         View gr = grTab();
         click(gr, R.id.jf_ImageButton);
         View exp = shown(main, ExperienceFragment.class);
-        until("this month's experience", () -> shows(exp, "登录奖励") && shows(exp, "+10"));
-        assertEquals("140", field(exp, R.id.experience_layout_totle_value));
-        assertEquals("本月合计：10", field(exp, R.id.experience_layout_totle_tip));
+        until("this month's experience", () -> shows(exp, "登录奖励") && shows(exp, "+10")
+                && "140".equals(field(exp, R.id.experience_layout_totle_value))
+                && "本月合计：10".equals(field(exp, R.id.experience_layout_totle_tip)));
         main.onBackPressed();
         until("the tab", gr::isShown);
 
         click(gr, R.id.gr_layout_jd);
         until("the jindou", () -> shows(shown(main, ExperienceFragment.class), "使用规则"));
         View jindou = shown(main, ExperienceFragment.class);
-        assertEquals("300", field(jindou, R.id.experience_layout_totle_value));
+        until("the jindou total", () -> "300".equals(field(jindou, R.id.experience_layout_totle_value)));
         click(jindou, "使用规则");
         until("the rules", () -> tipDialogPage().contains("金豆可在线上商城兑换商品"));
     }

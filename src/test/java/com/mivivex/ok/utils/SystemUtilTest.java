@@ -43,11 +43,16 @@ public class SystemUtilTest extends AppTest {
         signIn(MOBILE);
         backend.reset(); // the server no longer knows the token: 1010
         MainActivity main = start(MainActivity.class);
-        waitUntil("the way back to login", () -> shadowOf(main).peekNextStartedActivity() != null
-                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(main).peekNextStartedActivity() != null ? shadowOf(main).getNextStartedActivity()
-                : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LogInActivity.class.getName(), intent.getComponent().getClassName());
+        Intent[] login = new Intent[1];
+        waitUntil("the way back to login", () -> {
+            for (Intent i; login[0] == null && ((i = shadowOf(main).getNextStartedActivity()) != null
+                    || (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null); ) {
+                if (i.getComponent() != null && LogInActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    login[0] = i;
+                }
+            }
+            return login[0] != null;
+        });
         assertNotNull(toast());
         assertEquals("", AppBase.getInstance().getToken());
     }

@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.Store;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -139,6 +141,14 @@ public class HomeFragmentTest extends AppTest {
             }
         }
         chosen(9, 901, "旧服务区 东区"); // no longer on the server: areaDetail answers 400
+        JsonObject loginExp = new JsonObject(); // today's login reward is given: its toast stays away
+        loginExp.addProperty("mobile", MOBILE);
+        loginExp.addProperty("typeName", "登录奖励");
+        loginExp.addProperty("createTime", Store.now("yyyy-MM-dd HH:mm:ss"));
+        loginExp.addProperty("month", Store.now("yyyy-MM"));
+        synchronized (backend) {
+            backend.store.add("expLedger", loginExp);
+        }
         MainActivity main = loggedInMain();
         HomeFragment home = fragment(main, HomeFragment.class);
         waitUntil("the parts hidden", () -> home.bannerView.getVisibility() == View.GONE

@@ -49,6 +49,7 @@ public class MessageFragmentTest extends AppTest {
         assertTrue(unreadMark(list, 0) && unreadMark(list, 1));
 
         // back on the home page, a pull refreshes the badge: both are read now
+        waitUntil("the first refresh done", () -> home.refreshLayout.getState() == RefreshState.None);
         drag(home.refreshLayout, 400);
         waitUntil("the badge hidden", () -> home.titleHomeRightTv.getVisibility() == View.GONE);
         // and the list shows them read

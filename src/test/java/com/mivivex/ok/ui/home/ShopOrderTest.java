@@ -71,10 +71,10 @@ public class ShopOrderTest extends AppTest {
     public void shopShowsItsGoodsByClassReviewsAndCalls() {
         ShopDetailsActivity shop = openShop("青山面馆");
         View root = shop.getWindow().getDecorView();
-        waitUntil("the shop", () -> "青山面馆".equals(text(shop.findViewById(R.id.shop_details_name)).trim()));
-        // recommended goods, the classes, the goods of the first class
+        // the shop, its recommended goods, the classes, the goods of the first class
         View recommend = shop.findViewById(R.id.shop_details_card_head_layout);
-        assertTrue(text(recommend).contains("热干面\n¥12.0\n＋\n牛肉面\n¥18.0"));
+        waitUntil("the shop", () -> "青山面馆".equals(text(shop.findViewById(R.id.shop_details_name)).trim())
+                && text(recommend).contains("热干面\n¥12.0\n＋\n牛肉面\n¥18.0"));
         View goods = fragment(shop, GoodsManagerFragment.class).getView();
         waitUntil("the goods", () -> text(goods).contains("（2）"));
         assertTrue(text(goods), text(goods).startsWith("面食\n小菜\n面食\n（2）\n热干面\n月售 200\n"));
