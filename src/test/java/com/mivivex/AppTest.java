@@ -150,13 +150,19 @@ public abstract class AppTest {
     private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
 
     protected static <T extends Activity> T start(Class<T> type) {
-        return start(type, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type));
+        return open(type, null).get();
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return open(type, intent).get();
+    }
+
+    /** The screen, created and resumed, with its controller (intent null: the plain one). */
+    protected static <T extends Activity> org.robolectric.android.controller.ActivityController<T> open(Class<T> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type,
+                intent != null ? intent : new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type));
         opened.add(controller);
-        return controller.setup().get();
+        return controller.setup();
     }
 
     /**

@@ -30,9 +30,9 @@ public class AppBase extends Application {
 
     /**
      * 内存中没有时，读回 LogInActivity 保存的 "user_info_token"，这样重启后仍是登录状态。
-     * 未登录时是空串：HttpClient 把它放进请求头，OkHttp 不接受 null。
+     * 未登录时是空串：HttpClient 把它放进请求头，OkHttp 不接受 null。请求线程同时来取，所以同步。
      */
-    public String getToken() {
+    public synchronized String getToken() {
         if (mToken == null && !mIsTokenRestored) {
             mIsTokenRestored = true;
             setToken(SPUtils.getString("user_info_token", null));
@@ -41,7 +41,7 @@ public class AppBase extends Application {
     }
 
     /** OkHttpUser's requests read the token from AppService's VipInfo: both hold the same one. */
-    public void setToken(String token) {
+    public synchronized void setToken(String token) {
         mIsTokenRestored = true;
         mToken = token;
         AppService.getInstance().getVipInfo().setToken(token);

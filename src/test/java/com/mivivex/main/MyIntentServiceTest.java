@@ -60,7 +60,7 @@ public class MyIntentServiceTest extends AppTest {
         LaunchActivity launch = start(LaunchActivity.class);
         advance(5000);
         waitUntil("the main screen", () -> shadowOf(launch).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(launch).getNextStartedActivity()).setup();
+        return open(MainActivity.class, shadowOf(launch).getNextStartedActivity());
     }
 
     @Test

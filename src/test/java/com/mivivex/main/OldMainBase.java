@@ -85,7 +85,7 @@ public abstract class OldMainBase extends AppTest {
         click(ad.getWindow().getDecorView(), enterType == null ? R.id.ad_skip : R.id.ad_img);
         android.content.Intent intent = shadowOf(ad).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        mainController = org.robolectric.Robolectric.buildActivity(MainActivity.class, intent).setup();
+        mainController = open(MainActivity.class, intent);
         MainActivity main = mainController.get();
         if (loggedIn) {
             await("the member on the home tab", () -> AppService.getInstance().getVipInfo().getPhone() != null);

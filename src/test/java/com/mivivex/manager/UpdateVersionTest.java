@@ -14,7 +14,6 @@ import com.mivivex.ok.ui.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -115,7 +114,7 @@ public class UpdateVersionTest extends AppTest {
 
     private ActivityController<MainActivity> main() {
         signIn(MOBILE);
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        return open(MainActivity.class, null);
     }
 
     @Test
@@ -169,13 +168,13 @@ public class UpdateVersionTest extends AppTest {
         click(offer(), "以后再说");
         assertFalse(first.isFinishing());
         ShadowDialog.reset();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        open(MainActivity.class, null);
         askInSettings(() -> offers() > 0);
         assertEquals("offered on asking, not again at start the same day", 1, offers());
 
         newest("2.0", "1");
         ShadowDialog.reset();
-        MainActivity forced = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity forced = open(MainActivity.class, null).get();
         waitUntil("the forced offer", () -> offers() == 1);
         click(offer(), "以后再说");
         assertTrue(forced.isFinishing());

@@ -16,7 +16,6 @@ import com.mivivex.ok.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -72,7 +71,7 @@ public class MainActivityScanTest extends AppTest {
         click(main.getWindow().getDecorView(), R.id.iv_home_icon_smdc);
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
-        CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+        CaptureActivity camera = start(CaptureActivity.class, scan.intent);
         shadowOf(main).clearNextStartedActivities();
         shadowOf(main).receiveResult(scan.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 

@@ -15,7 +15,6 @@ import com.mivivex.ok.ui.me.bean.TicketsBean;
 import com.mivivex.ui.TipDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,7 +98,7 @@ public class TicketsActivityTest extends AppTest {
 
         click(row, "立即使用");
         Intent intent = shadowOf(tickets).getNextStartedActivity();
-        ActivityController<ShowQrCodeActivity> qr = Robolectric.buildActivity(ShowQrCodeActivity.class, intent).setup();
+        ActivityController<ShowQrCodeActivity> qr = open(ShowQrCodeActivity.class, intent);
         ShowQrCodeActivity show = qr.get();
         assertEquals("501", intent.getStringExtra("key_qr_code"));
         assertNotNull(((BitmapDrawable) ((ImageView) show.findViewById(R.id.show_qr_code_qr)).getDrawable()).getBitmap());

@@ -18,7 +18,6 @@ import com.mivivex.ok.ui.me.MeFragment;
 import com.mivivex.ui.TipDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -164,7 +163,7 @@ public class ExperienceFragmentTest extends AppTest {
     @Test
     public void rewardsStopAtTheirDailyLimit() {
         AppService.getInstance().getVipInfo().setToken(signIn(MOBILE));
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = open(MainActivity.class, null);
         waitUntil("the login reward", () -> ShadowToast.showedToast("经验值 +10"));
         ShadowToast.reset();
         main.pause().resume(); // back to the app the same day
