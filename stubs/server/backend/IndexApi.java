@@ -118,12 +118,7 @@ final class IndexApi {
             for (JsonObject notify : call.page(notifies)) {
                 JsonObject o = notify.deepCopy();
                 o.addProperty("readStatus", isRead(store, user, notify) ? "1" : "0");
-                if (!isRead(store, user, notify)) {
-                    JsonObject read = new JsonObject();
-                    read.addProperty("mobile", user.mobile);
-                    read.add("notifyId", notify.get("id"));
-                    store.add("notifyReads", read);
-                }
+                markRead(store, user, notify);
                 out.add(o);
             }
             return out;
@@ -138,7 +133,7 @@ final class IndexApi {
         });
     }
 
-    private static boolean isRead(Store store, Store.User user, JsonObject notify) {
+    static boolean isRead(Store store, Store.User user, JsonObject notify) {
         for (JsonObject read : store.list("notifyReads")) {
             if (read.get("mobile").getAsString().equals(user.mobile)
                     && read.get("notifyId").getAsString().equals(notify.get("id").getAsString())) {
@@ -146,6 +141,15 @@ final class IndexApi {
             }
         }
         return false;
+    }
+
+    static void markRead(Store store, Store.User user, JsonObject notify) {
+        if (!isRead(store, user, notify)) {
+            JsonObject read = new JsonObject();
+            read.addProperty("mobile", user.mobile);
+            read.add("notifyId", notify.get("id"));
+            store.add("notifyReads", read);
+        }
     }
 
     private static List<JsonObject> shopsOf(Store store, int areaId) {

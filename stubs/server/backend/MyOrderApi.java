@@ -179,7 +179,7 @@ final class MyOrderApi {
     }
 
     /** The order of the orderId parameter, when it is the caller's. */
-    private static JsonObject myOrder(Store store, Backend.Call call) throws Backend.ApiException {
+    static JsonObject myOrder(Store store, Backend.Call call) throws Backend.ApiException {
         Store.User user = call.user();
         JsonObject order = store.find("orders", "orderId", call.required("orderId", "订单号不能为空"));
         if (order == null || !user.mobile.equals(order.get("mobile").getAsString())) {

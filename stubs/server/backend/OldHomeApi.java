@@ -22,7 +22,7 @@ final class OldHomeApi {
             Store.User user = call.user();
             int unread = 0;
             for (JsonObject notify : store.list("notifies")) {
-                if (!isRead(store, user, notify.get("id").getAsString())) {
+                if (!IndexApi.isRead(store, user, notify)) {
                     unread++;
                 }
             }
@@ -111,15 +111,6 @@ final class OldHomeApi {
             return null;
         });
         b.route("v1/ads/indexAds", call -> store.list("indexAds"));
-    }
-
-    private static boolean isRead(Store store, Store.User user, String notifyId) {
-        for (JsonObject read : store.list("notifyReads")) {
-            if (read.get("mobile").getAsString().equals(user.mobile) && read.get("notifyId").getAsString().equals(notifyId)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** An amount as the app shows it: 12, 22.5. */

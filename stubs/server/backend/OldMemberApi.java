@@ -33,7 +33,7 @@ final class OldMemberApi {
             }
             int unread = 0;
             for (JsonObject notify : notifies) {
-                unread += isRead(store, user, notify) ? 0 : 1;
+                unread += IndexApi.isRead(store, user, notify) ? 0 : 1;
             }
             JsonObject result = new JsonObject();
             result.add("content", notifies.get(0).get("content"));
@@ -47,7 +47,7 @@ final class OldMemberApi {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject notify : call.page(notifies(store, call.param("type")))) {
                 JsonObject o = notify.deepCopy();
-                o.addProperty("readStatus", isRead(store, user, notify) ? "1" : "0");
+                o.addProperty("readStatus", IndexApi.isRead(store, user, notify) ? "1" : "0");
                 out.add(o);
             }
             return out;
@@ -57,7 +57,7 @@ final class OldMemberApi {
             Store.User user = call.user();
             String type = call.required("type", "请选择消息类型");
             for (JsonObject notify : notifies(store, "0".equals(type) ? null : type)) {
-                markRead(store, user, notify);
+                IndexApi.markRead(store, user, notify);
             }
             return null;
         });
@@ -67,7 +67,7 @@ final class OldMemberApi {
             if (notify == null) {
                 throw new Backend.ApiException(400, "消息不存在");
             }
-            markRead(store, user, notify);
+            IndexApi.markRead(store, user, notify);
             return null;
         });
 
@@ -196,25 +196,6 @@ final class OldMemberApi {
         }
         out.sort(Comparator.comparing((JsonObject n) -> n.get("createTime").getAsString()).reversed());
         return out;
-    }
-
-    private static boolean isRead(Store store, Store.User user, JsonObject notify) {
-        for (JsonObject read : store.list("notifyReads")) {
-            if (read.get("mobile").getAsString().equals(user.mobile)
-                    && read.get("notifyId").getAsString().equals(notify.get("id").getAsString())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static void markRead(Store store, Store.User user, JsonObject notify) {
-        if (!isRead(store, user, notify)) {
-            JsonObject read = new JsonObject();
-            read.addProperty("mobile", user.mobile);
-            read.add("notifyId", notify.get("id"));
-            store.add("notifyReads", read);
-        }
     }
 
     /** The vehicle class of the member's registration (v1/user/auth); none yet: 0, a person. */

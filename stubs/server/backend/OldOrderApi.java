@@ -118,11 +118,7 @@ final class OldOrderApi {
 
     /** The caller's order of the orderId parameter, while it can still be paid. */
     private static JsonObject unpaidOrder(Store store, Backend.Call call) throws Backend.ApiException {
-        Store.User user = call.user();
-        JsonObject order = store.find("orders", "orderId", call.required("orderId", "订单号不能为空"));
-        if (order == null || !user.mobile.equals(order.get("mobile").getAsString())) {
-            throw new Backend.ApiException(400, "订单不存在");
-        }
+        JsonObject order = MyOrderApi.myOrder(store, call);
         String status = order.get("status").getAsString();
         if (!"101".equals(status) && !"102".equals(status)) {
             throw new Backend.ApiException(400, "订单已支付或已取消");

@@ -96,6 +96,32 @@ public abstract class AppTest {
         return start(com.mivivex.ok.ui.MainActivity.class);
     }
 
+    /** ok.ui.MainActivity as a member with a saved login reaches it: LaunchActivity checks the token, then opens it. */
+    protected com.mivivex.ok.ui.MainActivity fromLaunch() {
+        signIn(MOBILE);
+        com.mivivex.main.LaunchActivity launch = start(com.mivivex.main.LaunchActivity.class);
+        advance(5000);
+        return waitForNext(launch, com.mivivex.ok.ui.MainActivity.class);
+    }
+
+    /** The same, on its Me tab. */
+    protected com.mivivex.ok.ui.MainActivity fromLaunchToMe() {
+        com.mivivex.ok.ui.MainActivity main = fromLaunch();
+        click(main.getWindow().getDecorView(), com.mivivex.ok.R.id.bottom_navigation_layout_my);
+        advance(1000);
+        return main;
+    }
+
+    /** The device is at the place: the platform's last known location, which the location stand-in reports. */
+    protected static void locateAt(double lat, double lng) {
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+    }
+
     /** FragmentContainerActivity showing the screen of that type, as FragmentContainerActivity.start opens it. */
     protected static com.mivivex.ok.ui.FragmentContainerActivity container(int type, java.io.Serializable object) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.mivivex.ok.ui.FragmentContainerActivity.class);
@@ -126,9 +152,14 @@ public abstract class AppTest {
 
     /** Runs the main looper (and waits for the network) until the condition holds. */
     protected static void waitUntil(String what, BooleanSupplier condition) {
+        waitUntil(what, condition, 0);
+    }
+
+    /** The same, letting the clock run on by frameMillis a turn, so that timers tick and frames are drawn. */
+    protected static void waitUntil(String what, BooleanSupplier condition, long frameMillis) {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(frameMillis));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -2,9 +2,6 @@ package com.mivivex.fragment;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -20,7 +17,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -66,12 +62,7 @@ public abstract class OldMainScreen extends AppTest {
 
     /** The device is at the place, and the app may ask where it is. */
     protected static void locateAt(double lat, double lng) {
-        Context app = RuntimeEnvironment.getApplication();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(lat);
-        here.setLongitude(lng);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        AppTest.locateAt(lat, lng);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
     }
@@ -82,19 +73,7 @@ public abstract class OldMainScreen extends AppTest {
 
     /** Like waitUntil, but frames are drawn too: the clock moves on a frame at a time. */
     protected static void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            advance(17);
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out waiting for " + what + "; showing:\n" + lastText);
+        waitUntil(what, condition, 17);
     }
 
     /** The page a TipDialog (agreement, rules) shows, once it is the latest dialog. */
@@ -106,12 +85,8 @@ public abstract class OldMainScreen extends AppTest {
         return shadowOf(page).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(page).getLastLoadDataWithBaseURL().data;
     }
 
-    /** Shown when until times out: set by shows(). */
-    private static String lastText = "";
-
     /** Whether the tree shows the text (a view of exactly that text). */
     protected static boolean shows(View root, String label) {
-        lastText = text(root);
         return find(root, label) != null;
     }
 }

@@ -52,7 +52,7 @@ public class MyIntentServiceTest extends AppTest {
     }
 
     /** A member with the card M0001 and a saved login, from the start: LaunchActivity, then ok.ui.MainActivity. */
-    private ActivityController<MainActivity> fromLaunch() {
+    private ActivityController<MainActivity> cardMemberFromLaunch() {
         signIn(MOBILE);
         synchronized (backend) {
             backend.store.userByMobile(MOBILE).info.addProperty("cardId", "M0001");
@@ -65,7 +65,7 @@ public class MyIntentServiceTest extends AppTest {
 
     @Test
     public void bindsTheClientIdAndShowsAMessageForTheMember() {
-        MainActivity main = fromLaunch().get();
+        MainActivity main = cardMemberFromLaunch().get();
         // the main screen set up Getui, which hands the app its client id through the service
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MyIntentService.class.getName(), started.getComponent().getClassName());
@@ -94,7 +94,7 @@ public class MyIntentServiceTest extends AppTest {
 
     @Test
     public void messagesForOthersOrWhileAwayAreNotShown() {
-        ActivityController<MainActivity> main = fromLaunch();
+        ActivityController<MainActivity> main = cardMemberFromLaunch();
         push(String.format(MESSAGE, "M0002"));
         assertNull("another member's message", pushDialog(main.get()));
         main.pause();

@@ -23,7 +23,6 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -105,21 +104,7 @@ public abstract class OldMainBase extends AppTest {
 
     /** Runs the main looper and lets the clock run on (so frames are drawn) until the condition holds. */
     protected static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 45000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        fail("timed out waiting for " + what + " (toast: " + toast() + ", dialog: " + dialog
-                + (dialog != null && dialog.isShowing() ? " " + text(dialog.getWindow().getDecorView()) : "") + ")");
+        waitUntil(what, condition, 20);
     }
 
     /** Lets the clock run on a second at a time (timers tick, the screen is drawn). */

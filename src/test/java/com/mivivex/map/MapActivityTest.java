@@ -1,10 +1,7 @@
 package com.mivivex.map;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -18,7 +15,6 @@ import com.mivivex.ok.ui.MainActivity;
 import com.mivivex.ok.ui.me.MeFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -34,7 +30,7 @@ public class MapActivityTest extends AppTest {
 
     @Test
     public void meShowsTheAreasNearYouOnTheMap() {
-        at(30.5928, 114.3055); // 青山服务区
+        locateAt(30.5928, 114.3055); // 青山服务区
         MainActivity main = loggedInMain();
         click(main.getWindow().getDecorView(), R.id.bottom_navigation_layout_my);
         View me = fragment(main, MeFragment.class).getView();
@@ -60,7 +56,7 @@ public class MapActivityTest extends AppTest {
         assertEquals(30.5928, map.getCameraPosition().target.latitude, 1e-6);
 
         // the device moves; the search box searches the areas around where it is now
-        at(30.7100, 114.2000); // 白沙服务区
+        locateAt(30.7100, 114.2000); // 白沙服务区
         advance(2000);
         AutoCompleteTextView input = activity.findViewById(R.id.map_input_edittext);
         input.setText("服务区");
@@ -72,7 +68,7 @@ public class MapActivityTest extends AppTest {
     /** Fewer than 3 areas near: the map's own search runs too, and its finding nothing keeps the server's areas. */
     @Test
     public void fewerThanThreeAreasAlsoSearchTheMap() {
-        at(31.2000, 115.6000); // 57 km east of 龙泉服务区, the others are over 100 km away
+        locateAt(31.2000, 115.6000); // 57 km east of 龙泉服务区, the others are over 100 km away
         MapActivity activity = start(MapActivity.class);
         waitUntil("the areas", () -> !searching());
         assertEquals(Collections.singletonList("龙泉服务区"), titles(map(activity)));
@@ -82,7 +78,7 @@ public class MapActivityTest extends AppTest {
     /** A row shows the server's straight-line range; its route card the drive's length and time. */
     @Test
     public void showsTheDistanceToAnAreaAndTheDriveThere() {
-        at(30.5928, 114.3055);
+        locateAt(30.5928, 114.3055);
         MapActivity activity = start(MapActivity.class);
         View root = activity.getWindow().getDecorView();
         waitUntil("the areas", () -> !searching());
@@ -98,16 +94,6 @@ public class MapActivityTest extends AppTest {
         waitUntil("the areas again", () -> !searching());
         assertEquals(View.GONE, root.findViewById(R.id.map_location_check_layout).getVisibility());
         assertEquals(3, map(activity).getMapScreenMarkers().size());
-    }
-
-    /** The device's position, as the platform's last known location. */
-    private static void at(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
     private static AMap map(MapActivity activity) {

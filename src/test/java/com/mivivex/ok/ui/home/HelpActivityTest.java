@@ -2,15 +2,11 @@ package com.mivivex.ok.ui.home;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 
 import com.mivivex.AppTest;
-import com.mivivex.main.LaunchActivity;
 import com.mivivex.ok.R;
 import com.mivivex.ok.ui.FragmentContainerActivity;
 import com.mivivex.ok.ui.MainActivity;
@@ -29,12 +25,7 @@ public class HelpActivityTest extends AppTest {
     private static void besideBaisha() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.7050);
-        here.setLongitude(114.2010);
-        here.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        locateAt(30.7050, 114.2010);
     }
 
     /** The next started activity of that class, skipping the others started before it. */
@@ -51,10 +42,7 @@ public class HelpActivityTest extends AppTest {
     @Test
     public void hotlinesNearestFirstSearchAndCall() {
         besideBaisha();
-        signIn(MOBILE);
-        LaunchActivity launch = start(LaunchActivity.class);
-        advance(5000);
-        MainActivity main = waitForNext(launch, MainActivity.class);
+        MainActivity main = fromLaunch();
         click(main.getWindow().getDecorView(), R.id.iv_home_icon_gstxl);
         HelpActivity help = start(HelpActivity.class, started(main, HelpActivity.class.getName()));
         View root = help.getWindow().getDecorView();

@@ -8,7 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mivivex.AppTest;
 import com.mivivex.main.AppBase;
-import com.mivivex.main.LaunchActivity;
 import com.mivivex.main.WebActivity;
 import com.mivivex.ok.R;
 import com.mivivex.ok.ui.MainActivity;
@@ -40,14 +39,6 @@ public class HomeFragmentTest extends AppTest {
         SPUtils.putInt("mBusinessIdA", areaId);
         SPUtils.putInt("mBusinessIdB", sideId);
         SPUtils.putString("mBusinessName", name);
-    }
-
-    /** ok.ui.MainActivity as a member with a saved login reaches it: LaunchActivity checks the token, then opens it. */
-    MainActivity fromLaunch() {
-        signIn(MOBILE);
-        LaunchActivity launch = start(LaunchActivity.class);
-        advance(5000);
-        return waitForNext(launch, MainActivity.class);
     }
 
     private static Intent started(MainActivity main) {

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.mivivex.AppTest;
-import com.mivivex.main.LaunchActivity;
 import com.mivivex.ok.R;
 import com.mivivex.ok.ui.FragmentContainerActivity;
 import com.mivivex.ok.ui.MainActivity;
@@ -22,20 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MeFragmentTest extends AppTest {
 
-    /** The app started with a saved login, on its Me tab. */
-    private MainActivity launchToMe() {
-        signIn(MOBILE);
-        LaunchActivity launch = start(LaunchActivity.class);
-        advance(5000);
-        MainActivity main = waitForNext(launch, MainActivity.class);
-        click(main.getWindow().getDecorView(), R.id.bottom_navigation_layout_my);
-        advance(1000);
-        return main;
-    }
-
     @Test
     public void pullToRefreshShowsTheServersSummaryAndTheQrCode() {
-        MainActivity main = launchToMe();
+        MainActivity main = fromLaunchToMe();
         MeFragment me = fragment(main, MeFragment.class);
         synchronized (backend) {
             JsonObject info = backend.store.userByMobile(MOBILE).info;
@@ -60,7 +48,7 @@ public class MeFragmentTest extends AppTest {
 
     @Test
     public void serviceCallDialsCustomerService() {
-        MainActivity main = launchToMe();
+        MainActivity main = fromLaunchToMe();
         click(main.getWindow().getDecorView(), "联系客服");
         Intent dial;
         do {
@@ -71,7 +59,7 @@ public class MeFragmentTest extends AppTest {
 
     @Test
     public void etcGoesToWeChat() {
-        MainActivity main = launchToMe();
+        MainActivity main = fromLaunchToMe();
         click(main.getWindow().getDecorView(), "ETC办理");
         FragmentContainerActivity etc = next(main, FragmentContainerActivity.class);
         click(etc.getWindow().getDecorView(), R.id.etc_layout_btn);

@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mivivex.AppTest;
-import com.mivivex.main.LaunchActivity;
 import com.mivivex.manager.AppService;
 import com.mivivex.ok.R;
 import com.mivivex.ok.ui.FragmentContainerActivity;
@@ -46,14 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** My orders (lists by tab, details, cancel, pay, call), the refund and the review of an order. */
 public class MyOrdersTest extends AppTest {
-
-    /** ok.ui.MainActivity of MOBILE, reached from LaunchActivity with the saved login. */
-    private MainActivity startLoggedIn() {
-        signIn(MOBILE);
-        LaunchActivity launch = start(LaunchActivity.class);
-        advance(5000);
-        return waitForNext(launch, MainActivity.class);
-    }
 
     private static void installWeChat() {
         PackageInfo wx = new PackageInfo();
@@ -199,7 +190,7 @@ public class MyOrdersTest extends AppTest {
     @Test
     public void myOrdersJob() {
         installWeChat();
-        MainActivity main = startLoggedIn();
+        MainActivity main = fromLaunch();
         String orderId = orderThroughCheckout("1001", "5001", 2).get("orderId").getAsString();
 
         // 待付款 opens the 未完成 tab: the unpaid order can be paid or cancelled
@@ -250,7 +241,7 @@ public class MyOrdersTest extends AppTest {
         synchronized (backend) {
             other.addProperty("mobile", "13800000001");
         }
-        OrderActivity orders = ordersFromMe(startLoggedIn(), R.id.me_li_all_Order);
+        OrderActivity orders = ordersFromMe(fromLaunch(), R.id.me_li_all_Order);
 
         waitUntil("all orders", () -> rows(orders, "0").equals("待付 未完成 取消订单 去支付;退款中 未完成;已评价 已完成;"
                 + "已取餐 已完成 去评价;已付 未完成;已取消 未完成;未付 未完成 取消订单 去支付;"));
@@ -279,7 +270,7 @@ public class MyOrdersTest extends AppTest {
     @Test
     public void refundJob() throws IOException {
         installWeChat();
-        MainActivity main = startLoggedIn();
+        MainActivity main = fromLaunch();
         JsonObject order = orderThroughCheckout("1001", "5002", 1);
         paid(order, false);
 
@@ -328,7 +319,7 @@ public class MyOrdersTest extends AppTest {
     @Test
     public void refundNeedsPhoneCodeAndReasonAndTheRightCode() {
         JsonObject order = storeOrder("已付", "201", false);
-        startLoggedIn();
+        fromLaunch();
         FragmentContainerActivity refund = container(62, order.get("orderId").getAsString());
         View submit = refund.findViewById(R.id.refund_commit_button);
         EditText phone = refund.findViewById(R.id.refund_edit_verification_phone);
@@ -364,7 +355,7 @@ public class MyOrdersTest extends AppTest {
     @Test
     public void reviewJob() throws IOException {
         installWeChat();
-        MainActivity main = startLoggedIn();
+        MainActivity main = fromLaunch();
         JsonObject order = orderThroughCheckout("1001", "5001", 1);
         paid(order, true);
 
@@ -404,7 +395,7 @@ public class MyOrdersTest extends AppTest {
     @Test
     public void reviewNeedsTextAndStars() {
         JsonObject order = storeOrder("已取餐", "301", false);
-        startLoggedIn();
+        fromLaunch();
         FragmentContainerActivity review = container(41, new Gson().fromJson(order, OrderDetailBean.class));
 
         click(root(review), R.id.assess_edit_layout_button);

@@ -90,12 +90,7 @@ public class ChangeFragmentTest extends AppTest {
     @Test
     public void editsTheProfileFromMeAndMeShowsTheNewAvatar() throws Exception {
         RegisterInfoFragmentTest.grantPictures();
-        signIn(MOBILE);
-        LaunchActivity launch = start(LaunchActivity.class);
-        advance(5000);
-        MainActivity main = waitForNext(launch, MainActivity.class);
-        click(main.getWindow().getDecorView(), R.id.bottom_navigation_layout_my);
-        advance(1000);
+        MainActivity main = fromLaunchToMe();
         click(main.getWindow().getDecorView(), R.id.me_iv_head);
         FragmentContainerActivity screen = next(main, FragmentContainerActivity.class);
         assertEquals(MOBILE, row(screen, R.id.change_layout_phone_text));

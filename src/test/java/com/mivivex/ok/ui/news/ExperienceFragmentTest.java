@@ -36,10 +36,7 @@ public class ExperienceFragmentTest extends AppTest {
 
     /** The Me tab of the member's main screen, reached from LaunchActivity with a saved login. */
     private MeFragment meTab() {
-        signIn(MOBILE);
-        LaunchActivity launch = start(LaunchActivity.class);
-        advance(5000);
-        MainActivity main = waitForNext(launch, MainActivity.class);
+        MainActivity main = fromLaunch();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the home screen opened on its own is not the job's
         }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mivivex.AppTest;
-import com.mivivex.main.LaunchActivity;
 import com.mivivex.ok.R;
 import com.mivivex.ok.ui.FragmentContainerActivity;
 import com.mivivex.ok.ui.MainActivity;
@@ -27,14 +26,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NewsTest extends AppTest {
-
-    /** The app started with a saved login: LaunchActivity → ok.ui.MainActivity. */
-    private MainActivity launch() {
-        signIn(MOBILE);
-        LaunchActivity launch = start(LaunchActivity.class);
-        advance(5000);
-        return waitForNext(launch, MainActivity.class);
-    }
 
     /** The Me tab of the main screen, once the pager has moved to it. */
     private static View meTab(MainActivity main) {
@@ -67,7 +58,7 @@ public class NewsTest extends AppTest {
 
     @Test
     public void readsLikesAndCollectsANewsFromMe() throws InterruptedException {
-        MainActivity main = launch();
+        MainActivity main = fromLaunch();
         click(meTab(main), "热点资讯");
         FragmentContainerActivity list = next(main, FragmentContainerActivity.class);
         View l = list.getWindow().getDecorView();
@@ -109,7 +100,7 @@ public class NewsTest extends AppTest {
 
     @Test
     public void homeMarqueeOpensTheNewsAndLinksGoToTheBrowser() {
-        MainActivity main = launch();
+        MainActivity main = fromLaunch();
         View root = main.getWindow().getDecorView();
         waitUntil("the marquee", () -> find(root, "青山服务区新增充电桩") != null);
         click(root, "青山服务区新增充电桩");

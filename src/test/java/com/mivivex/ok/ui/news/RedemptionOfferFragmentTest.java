@@ -46,10 +46,7 @@ public class RedemptionOfferFragmentTest extends AppTest {
 
     @Test
     public void codeFromTheMePageGivesItsCoupon() {
-        signIn(MOBILE);
-        LaunchActivity launch = start(LaunchActivity.class);
-        advance(5000);
-        MainActivity main = waitForNext(launch, MainActivity.class);
+        MainActivity main = fromLaunch();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the home screen opened on its own is not the job's
         }

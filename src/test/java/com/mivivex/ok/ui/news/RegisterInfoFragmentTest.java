@@ -104,12 +104,7 @@ public class RegisterInfoFragmentTest extends AppTest {
     @Test
     public void busMemberRegistersPlateAndLicenceFromMe() throws IOException {
         grantPictures();
-        signIn(MOBILE);
-        LaunchActivity launch = start(LaunchActivity.class);
-        advance(5000);
-        MainActivity main = waitForNext(launch, MainActivity.class);
-        click(main.getWindow().getDecorView(), R.id.bottom_navigation_layout_my);
-        advance(1000);
+        MainActivity main = fromLaunchToMe();
         click(main.getWindow().getDecorView(), "购物车");
         FragmentContainerActivity info = next(main, FragmentContainerActivity.class);
         click(info.getWindow().getDecorView(), "大巴车");

@@ -2,10 +2,7 @@ package com.mivivex.ok.ui.news;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -49,12 +46,7 @@ public class ServiceAreaAssessTest extends AppTest {
         SPUtils.putInt("mBusinessIdA", 1);
         SPUtils.putInt("mBusinessIdB", 101);
         SPUtils.putString("mBusinessName", "青山服务区 北区");
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.60);
-        here.setLongitude(114.31);
-        here.setTime(System.currentTimeMillis());
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        locateAt(30.60, 114.31);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -154,10 +146,7 @@ public class ServiceAreaAssessTest extends AppTest {
 
     @Test
     public void areasBySearchAndEveryRatingNeeded() {
-        signIn(MOBILE);
-        LaunchActivity launch = start(LaunchActivity.class);
-        advance(5000);
-        MainActivity main = waitForNext(launch, MainActivity.class);
+        MainActivity main = fromLaunch();
         click(root(main), R.id.bottom_navigation_layout_scan);
         FragmentContainerActivity areas = next(main, FragmentContainerActivity.class);
         waitUntil("the areas nearby", () -> find(root(areas), "龙泉服务区") != null);

@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.mivivex.AppTest;
-import com.mivivex.main.LaunchActivity;
 import com.mivivex.ok.R;
 import com.mivivex.ok.ui.FragmentContainerActivity;
 import com.mivivex.ok.ui.MainActivity;
@@ -34,12 +33,7 @@ public class SetingFragmentTest extends AppTest {
     @Test
     public void aboutAndAppFeedbackFromMeSettings() throws Exception {
         RegisterInfoFragmentTest.grantPictures();
-        signIn(MOBILE);
-        LaunchActivity launch = start(LaunchActivity.class);
-        advance(5000);
-        MainActivity main = waitForNext(launch, MainActivity.class);
-        click(main.getWindow().getDecorView(), R.id.bottom_navigation_layout_my);
-        advance(1000);
+        MainActivity main = fromLaunchToMe();
         click(main.getWindow().getDecorView(), "设置");
         FragmentContainerActivity settings = next(main, FragmentContainerActivity.class);
         assertEquals("1.0", text(settings.findViewById(R.id.update_version_text)).trim());
