@@ -19,6 +19,7 @@ import com.mivivex.util.Util;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -33,16 +34,21 @@ public class GrTabTest extends OldMainScreen {
 
     private MainActivity main;
 
-    /** The old main screen on its Gr tab, once the member's figures are shown. */
+    /** The old main screen on its Gr tab, once today's login reward is given and the member's figures are shown. */
     private View grTab() {
         main = oldMain(null);
         until("the tabs", () -> main.findViewById(R.id.gr_layout_jyz_text) != null);
+        loginRewardGiven();
         click(root(main), R.id.bottom_navigation_layout_my);
         View gr = fragment(main, GrFragment.class).getView();
         until("the figures", () -> !"--".equals(text(gr.findViewById(R.id.gr_layout_jyz_text)).trim()));
         return gr;
     }
 
+    /** The main screen sends today's login reward on resume; figures read before its answer would miss it. */
+    private static void loginRewardGiven() {
+        until("today's login reward", () -> ShadowToast.showedToast("经验值 +10"));
+    }
 
     private static String field(View root, int id) {
         return text(root.findViewById(id)).trim();
@@ -62,6 +68,7 @@ public class GrTabTest extends OldMainScreen {
     @Test
     public void memberLevelFromTheHomeTab() {
         main = oldMain(null);
+        loginRewardGiven();
         until("the level on the home tab", () -> main.findViewById(R.id.home_layout_level) != null
                 && main.findViewById(R.id.home_layout_level).isShown());
         click(root(main), R.id.home_layout_level);

@@ -14,6 +14,7 @@ import com.mivivex.ui.PSAsDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ public class MeFragmentTest extends AppTest {
     public void pullToRefreshShowsTheServersSummaryAndTheQrCode() {
         MainActivity main = fromLaunchToMe();
         MeFragment me = fragment(main, MeFragment.class);
+        waitUntil("the login reward", () -> ShadowToast.showedToast("经验值 +10")); // else it may land on the figures below
         synchronized (backend) {
             JsonObject info = backend.store.userByMobile(MOBILE).info;
             info.addProperty("cartType", "3");
