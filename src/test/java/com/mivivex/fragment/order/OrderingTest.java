@@ -112,7 +112,8 @@ public class OrderingTest extends OldMainBase {
 
         // the price is the server's: members pay 10 for a 12 热干面
         View plus = inRow(menu, "热干面", R.id.food_info_item_plus);
-        plus.performClick();
+        plus.performClick(); // each tap asks the server, and two answers on their way may come in either order
+        await("the price of one", () -> "¥10.0".equals(text(menu, R.id.food_layout_price)));
         plus.performClick();
         await("the price", () -> "¥20.0".equals(text(menu, R.id.food_layout_price)));
         assertEquals("当前会员等级可减：¥4.0", text(menu, R.id.food_layout_preferential));
