@@ -172,6 +172,27 @@ public abstract class AppTest {
         fail("timed out waiting for " + what);
     }
 
+    /** The app's double-click guards drop a second tap within 500 ms of the first. */
+    protected static void sleepPastDoubleClick() {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The one order on the server, the one the app saved to check once WeChat's pay returns. */
+    protected static com.google.gson.JsonObject theOrderSaved() {
+        com.google.gson.JsonObject order;
+        synchronized (backend) {
+            java.util.List<com.google.gson.JsonObject> orders = backend.store.list("orders");
+            org.junit.Assert.assertEquals(1, orders.size());
+            order = orders.get(0);
+        }
+        org.junit.Assert.assertEquals(order.get("orderId").getAsString(), SPUtils.getString("mOrderId", null));
+        return order;
+    }
+
     /** Lets the clock run on, firing delayed messages such as the splash timer. */
     protected static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -190,13 +189,7 @@ public class ShopOrderTest extends AppTest {
         waitUntil("the order", () -> confirm.isFinishing());
         // PayUtil got the mini program's id and handed the order to WeChat's SDK
         waitUntil("the pay request", () -> ShadowLog.getLogs().stream().anyMatch(log -> log.tag.startsWith("MicroMsg.")));
-        JsonObject order;
-        synchronized (backend) {
-            List<JsonObject> orders = backend.store.list("orders");
-            assertEquals(1, orders.size());
-            order = orders.get(0);
-        }
-        assertEquals(order.get("orderId").getAsString(), SPUtils.getString("mOrderId", null));
+        JsonObject order = theOrderSaved();
         assertEquals("101", order.get("status").getAsString());
         assertEquals(MOBILE, order.get("mobile").getAsString());
         assertEquals("36", order.get("payPrice").getAsString());
@@ -262,14 +255,6 @@ public class ShopOrderTest extends AppTest {
     }
 
     /** The app's buttons drop a second tap within 500 ms. */
-    private static void sleepPastDoubleClick() {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static JsonObject json(String json) {
         return new JsonParser().parse(json).getAsJsonObject();
     }

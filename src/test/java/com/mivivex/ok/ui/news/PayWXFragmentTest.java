@@ -9,12 +9,10 @@ import com.mivivex.AppTest;
 import com.mivivex.manager.AppService;
 import com.mivivex.ok.R;
 import com.mivivex.ok.ui.FragmentContainerActivity;
-import com.mivivex.ok.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,13 +48,7 @@ public class PayWXFragmentTest extends AppTest {
         amount.setText("25.5");
         tapAfterAWhile(commit);
         waitUntil("the order", () -> !ShadowDialog.getLatestDialog().isShowing());
-        JsonObject order;
-        synchronized (backend) {
-            List<JsonObject> orders = backend.store.list("orders");
-            assertEquals(1, orders.size());
-            order = orders.get(0);
-        }
-        assertEquals(order.get("orderId").getAsString(), SPUtils.getString("mOrderId", null));
+        JsonObject order = theOrderSaved();
         assertEquals("101", order.get("status").getAsString());
         assertEquals("25.5", order.get("payPrice").getAsString());
         assertEquals("北区便利店", order.get("shopName").getAsString());
@@ -66,11 +58,7 @@ public class PayWXFragmentTest extends AppTest {
 
     /** The button drops a second tap within 500 ms. */
     private static void tapAfterAWhile(View button) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        sleepPastDoubleClick();
         button.performClick();
     }
 }
