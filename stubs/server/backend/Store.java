@@ -46,7 +46,6 @@ public final class Store {
             info.addProperty("bakMobile", "");
             info.addProperty("emeName", "");
             info.addProperty("emeTelphone", "");
-            info.addProperty("cardId", "");
         }
 
         public int points(String name) {
@@ -107,11 +106,12 @@ public final class Store {
         return code != null && code.equals(captchas.get(mobile));
     }
 
-    /** Logs the phone's member in (made on first login) with a new token. */
+    /** Logs the phone's member in (made on first login, with a card id of its own) with a new token. */
     public User signIn(String mobile) {
         User user = usersByMobile.get(mobile);
         if (user == null) {
             user = new User(mobile);
+            user.info.addProperty("cardId", "M" + nextId());
             usersByMobile.put(mobile, user);
         }
         if (user.token != null) {

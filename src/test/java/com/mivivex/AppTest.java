@@ -104,6 +104,20 @@ public abstract class AppTest {
         return waitForNext(launch, com.mivivex.ok.ui.MainActivity.class);
     }
 
+    /** ok.ui.MainActivity of the member MOBILE after an SMS login from the start (no saved login). */
+    protected static com.mivivex.ok.ui.MainActivity freshLogin() {
+        com.mivivex.main.LaunchActivity launch = start(com.mivivex.main.LaunchActivity.class);
+        advance(5000);
+        com.mivivex.ok.ui.login.LogInActivity login = waitForNext(launch, com.mivivex.ok.ui.login.LogInActivity.class);
+        click(dialog(), "同意");
+        ((android.widget.EditText) login.findViewById(com.mivivex.ok.R.id.login_et_phone)).setText(MOBILE);
+        click(login.getWindow().getDecorView(), com.mivivex.ok.R.id.login_et_btn_code);
+        android.widget.EditText code = login.findViewById(com.mivivex.ok.R.id.login_et_verification_code);
+        waitUntil("the SMS code", () -> code.getText().length() == 6);
+        click(login.getWindow().getDecorView(), com.mivivex.ok.R.id.login_btn_submit);
+        return waitForNext(login, com.mivivex.ok.ui.MainActivity.class);
+    }
+
     /** The same, on its Me tab. */
     protected com.mivivex.ok.ui.MainActivity fromLaunchToMe() {
         com.mivivex.ok.ui.MainActivity main = fromLaunch();

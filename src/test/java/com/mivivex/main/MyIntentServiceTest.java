@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.mivivex.AppTest;
+import com.mivivex.manager.AppService;
 import com.mivivex.ok.R;
 import com.mivivex.ok.ui.MainActivity;
 import com.mivivex.ui.PushDialog;
@@ -51,12 +52,9 @@ public class MyIntentServiceTest extends AppTest {
         return null;
     }
 
-    /** A member with the card M0001 and a saved login, from the start: LaunchActivity, then ok.ui.MainActivity. */
+    /** The member (its card M00001 in the seed) with a saved login, from the start: LaunchActivity, then ok.ui.MainActivity. */
     private ActivityController<MainActivity> cardMemberFromLaunch() {
         signIn(MOBILE);
-        synchronized (backend) {
-            backend.store.userByMobile(MOBILE).info.addProperty("cardId", "M0001");
-        }
         LaunchActivity launch = start(LaunchActivity.class);
         advance(5000);
         waitUntil("the main screen", () -> shadowOf(launch).peekNextStartedActivity() != null);
@@ -82,7 +80,7 @@ public class MyIntentServiceTest extends AppTest {
             }
         });
 
-        push(String.format(MESSAGE, "M0001"));
+        push(String.format(MESSAGE, "M00001"));
         PushDialog dialog = pushDialog(main);
         assertNotNull(dialog);
         assertEquals("取餐提醒", ((TextView) dialog.findViewById(R.id.push_dialog_layout_1_title)).getText().toString());
@@ -93,12 +91,22 @@ public class MyIntentServiceTest extends AppTest {
     }
 
     @Test
+    public void showsTheMembersMessagesAfterAnSmsLogin() {
+        MainActivity main = freshLogin();
+        waitUntil("the member's card", () -> "M00001".equals(AppService.getInstance().getVipInfo().getCardId()));
+        push(String.format(MESSAGE, "M00002"));
+        assertNull("another member's message", pushDialog(main));
+        push(String.format(MESSAGE, "M00001"));
+        assertNotNull(pushDialog(main));
+    }
+
+    @Test
     public void messagesForOthersOrWhileAwayAreNotShown() {
         ActivityController<MainActivity> main = cardMemberFromLaunch();
-        push(String.format(MESSAGE, "M0002"));
+        push(String.format(MESSAGE, "M00002"));
         assertNull("another member's message", pushDialog(main.get()));
         main.pause();
-        push(String.format(MESSAGE, "M0001"));
+        push(String.format(MESSAGE, "M00001"));
         main.resume();
         advance(10);
         assertNull("a message while the app was away", pushDialog(main.get()));

@@ -161,6 +161,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (mUpdateVersion != null)
 			mUpdateVersion.onResume();
 		requestExpericece();
+		updateVipInfo();
 		// This receiver is registered here and unregistered in onPause, so pushes arrive only
 		// while the screen is in front. The action string must match the sender's exactly.
 		LocalBroadcastManager.getInstance(this).registerReceiver(mPushReceiver, new IntentFilter("actio_push_date"));

@@ -191,7 +191,8 @@ public class MyOrdersTest extends AppTest {
     public void myOrdersJob() {
         installWeChat();
         MainActivity main = fromLaunch();
-        String orderId = orderThroughCheckout("1001", "5001", 2).get("orderId").getAsString();
+        JsonObject order = orderThroughCheckout("1001", "5001", 2);
+        String orderId = order.get("orderId").getAsString();
 
         // 待付款 opens the 未完成 tab: the unpaid order can be paid or cancelled
         OrderActivity orders = ordersFromMe(main, R.id.me_li_notPay_Order);
@@ -210,6 +211,11 @@ public class MyOrdersTest extends AppTest {
         waitUntil("the details", () -> find(page, "等待支付，剩余") != null);
         assertEquals(orderId, text(details.findViewById(R.id.order_details_order_id)).trim());
         assertTrue(text(page), text(page).contains("热干面\n×2\n"));
+        float paid = 0; // 实付: the sum of the order's goods
+        for (com.google.gson.JsonElement good : order.getAsJsonArray("goodList")) {
+            paid += good.getAsJsonObject().get("price").getAsFloat() * good.getAsJsonObject().get("amount").getAsInt();
+        }
+        assertEquals(String.valueOf(paid), text(details.findViewById(R.id.order_goods_pay_money)).trim());
         assertEquals("微信支付", text(details.findViewById(R.id.order_details_pay_type)).trim());
         assertEquals(View.GONE, details.findViewById(R.id.order_goods_pay_refund).getVisibility());
         click(page, "联系商家");

@@ -10,11 +10,9 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.mivivex.AppTest;
-import com.mivivex.main.LaunchActivity;
 import com.mivivex.ok.R;
 import com.mivivex.ok.ui.FragmentContainerActivity;
 import com.mivivex.ok.ui.MainActivity;
-import com.mivivex.ok.ui.login.LogInActivity;
 import com.mivivex.ok.utils.SPUtils;
 
 import org.junit.Before;
@@ -66,20 +64,6 @@ public class ServiceAreaAssessTest extends AppTest {
         synchronized (backend) {
             return backend.store.userByMobile(MOBILE).points("totalPoints");
         }
-    }
-
-    /** The member logs in by SMS code from the start (no saved login). */
-    private static MainActivity freshLogin() {
-        LaunchActivity launch = start(LaunchActivity.class);
-        advance(5000);
-        LogInActivity login = waitForNext(launch, LogInActivity.class);
-        click(dialog(), "同意");
-        ((EditText) login.findViewById(R.id.login_et_phone)).setText(MOBILE);
-        click(root(login), R.id.login_et_btn_code);
-        EditText code = login.findViewById(R.id.login_et_verification_code);
-        waitUntil("the SMS code", () -> code.getText().length() == 6);
-        click(root(login), R.id.login_btn_submit);
-        return waitForNext(login, MainActivity.class);
     }
 
     private static com.mivivex.ui.FeedbackDialog feedbackDialog() {

@@ -137,7 +137,8 @@ public class ShopCartOrderBean implements Serializable {
     }
 
     /**
-     * 订单的商品（订单详情）；商品列表（OrderGoodsFragment）读的是 goodsItemList，同时按名称、单价、数量填上。
+     * 订单的商品（订单详情）；商品列表（OrderGoodsFragment）读的是 goodsItemList，同时按名称、单价、数量填上，
+     * 并把每件的单价 × 数量加进合计（实付）。
      */
     public void setGoodList(List<OrderDetailBean.GoodListBean> goodList) {
         this.goodList = goodList;
@@ -149,6 +150,7 @@ public class ShopCartOrderBean implements Serializable {
                 item.setPirce(good.getPrice());
                 item.setCount(good.getAmount());
                 goodsItemList.add(item);
+                totalPrice += good.getPrice() * good.getAmount();
             }
         }
     }
