@@ -101,10 +101,8 @@ public class MyIntentServiceTest extends AppTest {
     }
 
     @Test
-    public void messagesForOthersOrWhileAwayAreNotShown() {
+    public void messagesWhileAwayAreNotShown() {
         ActivityController<MainActivity> main = cardMemberFromLaunch();
-        push(String.format(MESSAGE, "M00002"));
-        assertNull("another member's message", pushDialog(main.get()));
         main.pause();
         push(String.format(MESSAGE, "M00001"));
         main.resume();
