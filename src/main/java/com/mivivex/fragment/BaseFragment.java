@@ -312,7 +312,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected final void gotoFragmentByTypeWithParameter(int type, boolean showReturn, Object parameter) {
         if (mFragmentListener != null) {
-            mFragmentListener.gotoFragmentByTypeWithParameter(type, true, parameter);
+            mFragmentListener.gotoFragmentByTypeWithParameter(type, showReturn, parameter);
         }
     }
 
