@@ -108,7 +108,7 @@ public class CircleOfFriendsFragment extends BaseFragment implements BaseChildFr
 
         // The page count comes from mFragments but titles come from mTabTitles, so adding a
         // fragment without a title makes getPageTitle throw.
-        mAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return mFragments.get(position);
