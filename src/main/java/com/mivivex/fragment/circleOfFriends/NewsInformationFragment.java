@@ -165,8 +165,11 @@ public class NewsInformationFragment extends BaseFragment implements View.OnClic
             @TargetApi(Build.VERSION_CODES.N)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                // The framework calls this overload only from API 24. Returning true keeps the
-                // WebView from navigating in place, so links always go to an external viewer.
+                // The framework calls this overload only from API 24. Server redirects load in
+                // place; otherwise returning true sends links to an external viewer.
+                if (request.isRedirect()) {
+                    return false;
+                }
                 if (Build.VERSION.SDK_INT >= 23) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
                     startActivity(intent);
@@ -176,7 +179,12 @@ public class NewsInformationFragment extends BaseFragment implements View.OnClic
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Below API 24 only this overload is called, so links are opened externally here
+                // Below API 24 only this overload is called, so links are opened externally here.
+                // A load with no tapped target (such as a server redirect) stays in place.
+                WebView.HitTestResult hit = view.getHitTestResult();
+                if (hit == null || hit.getType() == WebView.HitTestResult.UNKNOWN_TYPE) {
+                    return false;
+                }
                 if (Build.VERSION.SDK_INT < 24) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
