@@ -37,6 +37,8 @@ public class NewsRequest {
                         message.arg1 = 1;
                         message.obj = json;
                         mHandler.sendMessage(message);
+                    } else {
+                        response.close();
                     }
 
                 } catch (Exception e) {
