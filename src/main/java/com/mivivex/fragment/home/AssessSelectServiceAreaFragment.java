@@ -150,6 +150,7 @@ public class AssessSelectServiceAreaFragment extends BaseFragment implements Ass
     private void releaseList(){
         mPage = 1;
         mList.clear();
+        if(mServiceAreaAdapter != null) mServiceAreaAdapter.notifyDataSetChanged();
         setLoadMoreEnableViewVisible(false);
         setLoadMoreEnable(true);
     }
@@ -168,14 +169,15 @@ public class AssessSelectServiceAreaFragment extends BaseFragment implements Ass
 
     private synchronized void showLoading(){
         // While a pull-to-refresh is running, its header is the only indicator. In that case the
-        // loader is not shown and mIsLoading is left unchanged.
-        if(mLoadinglayout == null || mSmartRefreshModel.getState() == RefreshState.Refreshing) return;
+        // loader is not shown, but mIsLoading is still set.
+        if(mLoadinglayout == null) return;
+        mIsLoading = true;
+        if(mSmartRefreshModel.getState() == RefreshState.Refreshing) return;
         mLoadinglayout.setVisibility(View.VISIBLE);
         mSmartRefreshModel.setRecyclerViewVisibility(false);
         mSmartRefreshModel.setNoneLoadViewVisibility(false);
         // Load-more stays off until a non-empty page arrives.
         mSmartRefreshModel.setEnableLoadMore(false);
-        mIsLoading = true;
     }
 
     private void initLocation(){
@@ -193,6 +195,7 @@ public class AssessSelectServiceAreaFragment extends BaseFragment implements Ass
             @Override
             public void onLocationFailed() {
                 showNone();
+                finishLoad();
             }
         });
     }
@@ -214,6 +217,7 @@ public class AssessSelectServiceAreaFragment extends BaseFragment implements Ass
                 latitude, mKeyWord, new OkHttpUser.ICallback() {
                     @Override
                     public void onFailure(Exception e) {
+                        if(mPage > 1) --mPage;
                         showNone();
                         finishLoad();
                         showRequestOnFailureTip();
