@@ -90,8 +90,8 @@ public class CarHotlineFragment extends BaseFragment implements CarHotlineAdapte
     }
 
     private void initData() {
-        // The list is created only when absent, and the entries are always appended.
-        if(mList == null) mList = new ArrayList<>();
+        // The list is emptied before the entries are appended, so a recreated view shows each once.
+        if(mList == null) mList = new ArrayList<>(); else mList.clear();
         String[] carHotNameStrings = getResources().getStringArray(R.array.car_hotline_name);
         String[] carHotPhoneStrings = getResources().getStringArray(R.array.car_hotline_phone);
         // Names and phones pair by index. The phone array needs at least as many entries as the
