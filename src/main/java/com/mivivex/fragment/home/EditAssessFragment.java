@@ -177,6 +177,7 @@ public class EditAssessFragment extends BaseFragment implements View.OnClickList
 		else
 		{
 			Util.showProgressDialog(getContext(),"正在提交中...");
+			mImageList.clear();
 			uploadImage(0);
 		}
 	}
@@ -280,6 +281,7 @@ public class EditAssessFragment extends BaseFragment implements View.OnClickList
 									}
 									else
 									{
+										Util.hideProgressDialog();
 										showRequestTipAndExitVipIfNeed(baseBean.getCode(),baseBean.getMessage(),true);
 									}
 								}
