@@ -223,6 +223,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onLocationFailed() {
                 showNone();
+                finishLoad();
             }
         });
     }
@@ -380,7 +381,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void showNone() {
         mLoadinglayout.setVisibility(View.GONE);
-        mNoneLayout.setVisibility(View.GONE);
+        mNoneLayout.setVisibility(mList.size() > 0 ? View.GONE : View.VISIBLE);
         setLoadMoreEnable(false);
         if (mList.size() > 0)
             setLoadMoreEnableViewVisible(true);
