@@ -213,7 +213,7 @@ public class HomeFragment extends BaseMainFragment implements LocationManager.Li
             @Override
             public void onResponse(String response) {
                 HomeInfoBean bean = AppService.getInstance().getGsonManager().fromJson(response, HomeInfoBean.class);
-                if (bean != null && bean.getCode() == 200) {
+                if (bean != null && bean.getCode() == 200 && bean.getResult() != null) {
                     updateMsgView(bean);
                 }
             }
@@ -316,6 +316,7 @@ public class HomeFragment extends BaseMainFragment implements LocationManager.Li
                         if (bean.getCode() == 200) {
                             if (bean.getResult() == null) {
                                 showTipToast(getString(R.string.my_qrcode_error));
+                                finishUpdate();
                                 return;
                             }
                             Util.onEvent(getContext(), "enent_vip_code");
