@@ -128,11 +128,11 @@ public class HomeSelectServiceAreaFragment extends BaseFragment implements Asses
                     return;
                 }
                 mKeyWord = keyword;
-                showLoading();
                 // Reset to page 1 and empty the list so search results do not mix with earlier
                 // pages. The last known coordinates are reused, so they are 0.0 before a location
                 // fix.
                 releaseList();
+                showLoading();
                 loadServiceAreaData(mLongitude, mLatitude);
             }
         });
@@ -254,7 +254,12 @@ public class HomeSelectServiceAreaFragment extends BaseFragment implements Asses
         AppService.getInstance().getOkHttpUser().loadServiceAreaPhone(mPage, LOAD_SIZE, longitude, latitude, mKeyWord, new OkHttpUser.ICallback() {
             @Override
             public void onFailure(Exception e) {
-                showNone();
+                if (mPage > 1) {
+                    mPage--;
+                }
+                if (mList.size() < 1) {
+                    showNone();
+                }
                 finishLoad();
                 showRequestOnFailureTip();
             }
