@@ -161,7 +161,7 @@ public class JfFragment extends BaseFragment {
 
     private int getLevel(String type){
         int level = 5;
-        switch (type){
+        switch (type == null ? "" : type){
             case "02":
                 level = 1;
                 break;
