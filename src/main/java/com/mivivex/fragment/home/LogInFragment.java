@@ -217,7 +217,10 @@ public class LogInFragment extends BaseFragment implements View.OnClickListener{
             public void onResponse(String jsonString) {
                 try {
                     NewBaseBean bean = AppService.getInstance().getGsonManager().fromJson(jsonString, NewBaseBean.class);
-                    if (bean != null && bean.getCode() != 200) {
+                    if (bean == null) {
+                        showServiceError();
+                        Util.hideProgressDialog();
+                    } else if (bean.getCode() != 200) {
                         showTipToast(bean.getMessage());
                         Util.hideProgressDialog();
                     }else{
