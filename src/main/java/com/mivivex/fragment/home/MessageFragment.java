@@ -31,6 +31,7 @@ public class MessageFragment extends BaseFragment {
     private List<MessageInfoBean> mList = new ArrayList<>();
 
     private volatile boolean mIsReadAllNotify = false;
+    private volatile int mLoadGeneration = 0;
 
     public static final String TYPE_SYSTEM = "1";
     public static final String TYPE_JINDOU = "2";
@@ -113,7 +114,11 @@ public class MessageFragment extends BaseFragment {
     }
 
     private synchronized void update(){
+        mLoadGeneration++;
         mList.clear();
+        if(mMessageAdpter != null){
+            mMessageAdpter.notifyDataSetChanged();
+        }
         loadMessage(TYPE_SYSTEM);
     }
 
@@ -123,9 +128,14 @@ public class MessageFragment extends BaseFragment {
             return;
         }
 
+        final int generation = mLoadGeneration;
+
         AppService.getInstance().getOkHttpUser().loadMessageByType(AppService.getInstance().getVipInfo().getToken(), type, new OkHttpUser.ICallback() {
             @Override
             public void onResponse(String jsonString) {
+                if(generation != mLoadGeneration){
+                    return;
+                }
                 MessageInfoBean bean = AppService.getInstance().getGsonManager().fromJson(jsonString, MessageInfoBean.class);
                 if(bean != null){
                     if(bean.getCode() == 200){
@@ -143,6 +153,9 @@ public class MessageFragment extends BaseFragment {
 
             @Override
             public void onFailure(Exception ex) {
+                if(generation != mLoadGeneration){
+                    return;
+                }
                 showRequestOnFailureTip();
                 finishLoadMessage(type);
             }
