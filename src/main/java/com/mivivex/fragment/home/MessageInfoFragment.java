@@ -123,6 +123,12 @@ public class MessageInfoFragment extends BaseFragment {
         // this same list object.
         mPage = 1;
         mList.clear();
+        if (mMessageActivityInfoListAdapter != null) {
+            mMessageActivityInfoListAdapter.notifyDataSetChanged();
+        }
+        if (mMessageSystemInfoListAdapter != null) {
+            mMessageSystemInfoListAdapter.notifyDataSetChanged();
+        }
         if (isViewInit()) {
             mSmartRefreshLayout.setEnableLoadMore(true);
             mLoadNoneView.setVisibility(View.GONE);
@@ -140,6 +146,9 @@ public class MessageInfoFragment extends BaseFragment {
                 getVipInfo().getToken(), mPage, SIZE, mType, new OkHttpUser.ICallback() {
             @Override
             public void onFailure(Exception e) {
+                if (mPage > 1) {
+                    mPage--;
+                }
                 showRequestOnFailureTip();
                 finishRefreshAndLoad();
             }
@@ -156,9 +165,15 @@ public class MessageInfoFragment extends BaseFragment {
                         }
                         updateAdapter();
                     } else {
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         showTipToast(bean.getMessage());
                     }
                 } else {
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     showServiceError();
                 }
                 // Runs after every parsed or unparsed response so the header or footer always
