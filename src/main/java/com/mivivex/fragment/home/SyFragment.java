@@ -390,6 +390,9 @@ public class SyFragment extends BaseFragment implements View.OnClickListener, Sy
             mFixedRecyclerView.setAdapter(mSyDynamicResourceAdapter);
             mSyDynamicResourceAdapter.setListener(this);
         } else {
+            if (mFixedRecyclerView.getAdapter() != mSyDynamicResourceAdapter) {
+                mFixedRecyclerView.setAdapter(mSyDynamicResourceAdapter);
+            }
             mSyDynamicResourceAdapter.notifyDataSetChanged();
         }
         if (more != null) {
