@@ -221,7 +221,7 @@ public class AppealFragment extends BaseFragment implements View.OnClickListener
      * every check passes, and each later callback path hides it.
      */
     private synchronized void submitInfo() {
-        if (mName.getText() == null) {
+        if (mName.getText().toString().equals("")) {
             showTipToast(getString(R.string.register_info_error));
             return;
         }
