@@ -301,6 +301,9 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
         AppService.getInstance().getOkHttpUser().loadMonthJinDouList(AppService.getInstance().getVipInfo().getToken(), mMonth, mPage,SIZE, new OkHttpUser.ICallback() {
             @Override
             public void onFailure(Exception e) {
+                if(mPage > 1){
+                    mPage --;
+                }
                 finishRefreshAndLoad();
                 showRequestOnFailureTip();
             }
@@ -366,6 +369,9 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
         AppService.getInstance().getOkHttpUser().loadMonthExpericeceList(AppService.getInstance().getVipInfo().getToken(), mMonth,mPage,SIZE, new OkHttpUser.ICallback() {
             @Override
             public void onFailure(Exception e) {
+                if(mPage > 1){
+                    mPage --;
+                }
                 finishRefreshAndLoad();
                 showRequestOnFailureTip();
             }
@@ -436,6 +442,9 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
         mPage = 1;
         if(mExpericeceList != null){
             mExpericeceList.clear();
+            if(mAdapter != null){
+                mAdapter.notifyDataSetChanged();
+            }
         }
     }
 
