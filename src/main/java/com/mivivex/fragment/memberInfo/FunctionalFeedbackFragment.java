@@ -232,6 +232,7 @@ public class FunctionalFeedbackFragment extends BaseFragment implements View.OnC
      */
     private synchronized void uploadImage(){
         if(mImglist.size() < 1){
+            mPushImgUrl = null;
             pushAssess();
         }else {
             new ImageCompressFactory.Builder().setImagePath(mImglist.get(0))
