@@ -282,7 +282,7 @@ public class GrFragment extends BaseMainFragment implements View.OnClickListener
                 String token = AppService.getInstance().getVipInfo().getToken();
                 String memberId = AppService.getInstance().getVipInfo().getCartType();
                 if (token != null) {
-                    if (memberId.equals("01")) {
+                    if (memberId == null || memberId.equals("01")) {
                         gotoFragmentByType(6);
                     } else {
                         showTipToast(getString(R.string.perfect_info));
