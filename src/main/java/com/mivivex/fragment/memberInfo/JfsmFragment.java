@@ -109,6 +109,10 @@ public class JfsmFragment extends BaseFragment {
      */
     @SuppressLint("ResourceAsColor")
     private void updateLevel() {
+        // Null until onCreateView, so an update that arrives earlier is ignored.
+        if (mBroneImageView == null) {
+            return;
+        }
         String cardType = AppService.getInstance().getVipInfo().getCartType();
         // With no card type, every tier keeps its layout look.
         if (cardType == null) {
