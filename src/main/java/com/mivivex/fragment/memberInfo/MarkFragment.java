@@ -139,6 +139,9 @@ public class MarkFragment extends BaseFragment implements View.OnClickListener,M
             public void onFailure(Exception e) {
                 // Any failure shows the empty layout and stops further paging, even when earlier
                 // pages are already listed.
+                if (mSmartRefreshLayout != null && mSmartRefreshLayout.getState() == RefreshState.Loading) {
+                    mSmartRefreshLayout.finishLoadMore();
+                }
                 setNoneViewVisible(true);
                 setLoadMoreEnable(false);
 
@@ -250,8 +253,11 @@ public class MarkFragment extends BaseFragment implements View.OnClickListener,M
 
     private void initData() {
         mPage = 1;
-        // The adapter is told about the cleared list only when the next response arrives.
+        // The adapter is told about the cleared list right away.
         mList.clear();
+        if (mMarksAdapter != null) {
+            mMarksAdapter.notifyDataSetChanged();
+        }
         loadMarks(mPage);
         setLoadMoreEnableViewVisible(false);
         // Paging is turned back on here. A failed or empty response turns it off again in the
