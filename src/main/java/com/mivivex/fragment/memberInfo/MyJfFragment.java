@@ -156,12 +156,14 @@ public class MyJfFragment extends BaseFragment {
     }
 
     /**
-     * Points and level are both refreshed whenever the VIP info changes.
+     * Points and level are both refreshed whenever the VIP info changes while the view exists.
      */
     @Override
     public void onVipInfoUpdate() {
         updateNumber();
-        updateVipCard();
+        if (getView() != null && mLevelTextView != null && mLevelImageView != null) {
+            updateVipCard();
+        }
     }
 
     @Override
