@@ -68,6 +68,8 @@ public class YhqChildFragment extends Fragment {
 
     // 当前请求第几页
     private int mPage = 1;
+    // 当前加载的序号，重新加载时递增
+    private int mRequestId = 0;
     // 每页请求的大小
     private static final int SIZE = 10;
 
@@ -133,6 +135,7 @@ public class YhqChildFragment extends Fragment {
             showNoneView(true);
             return;
         }
+        final int requestId = mRequestId;
         AppService.getInstance().getOkHttpUser().loadMyTicketsInfo(AppService.getInstance().getVipInfo().getToken(),
                 mPage,
                 SIZE,
@@ -140,12 +143,15 @@ public class YhqChildFragment extends Fragment {
                 new OkHttpUser.ICallback() {
                     @Override
                     public void onFailure(Exception e) {
+                        if (requestId != mRequestId) return;
+                        if (mPage > 1) mPage -= 1;
                         showRequestOnFailureTip();
                         finishUpdate();
                     }
 
                     @Override
                     public void onResponse(String value) {
+                        if (requestId != mRequestId) return;
                         AllYhqBean bean = AppService.getInstance().getGsonManager().fromJson(value, AllYhqBean.class);
                         if (bean != null){
                             if (bean.getCode() == 200){
@@ -155,9 +161,11 @@ public class YhqChildFragment extends Fragment {
                                     mList.add(re);
                                 }
                             }else {
+                                if (mPage > 1) mPage -= 1;
                                 showTipToast(bean.getMessage());
                             }
                         }else {
+                            if (mPage > 1) mPage -= 1;
                             showServiceError();
                         }
                         finishUpdate();
@@ -251,7 +259,7 @@ public class YhqChildFragment extends Fragment {
     }
 
     public void showTipToast(String value){
-        Toast.makeText(getContext(), value, Toast.LENGTH_SHORT).show();
+        if (getContext() != null) Toast.makeText(getContext(), value, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -260,7 +268,9 @@ public class YhqChildFragment extends Fragment {
     public synchronized void notifyDataSetChanged() {
         // Clears the list and restarts at page 1 before reloading. Called on resume, on pull-down
         // refresh and by the parent when it is shown again.
+        mRequestId++;
         mList.clear();
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
         mPage = 1;
         update();
     }
