@@ -267,6 +267,7 @@ public class AssessEditFragment extends BaseFragment implements View.OnClickList
 
         Util.showProgressDialog(getContext(), "正在提交中...");
 
+        mImageList.clear();
         uploadImage(0);
     }
 
