@@ -112,7 +112,7 @@ public class MyOrderFragment extends BaseMainFragment implements OrderListFragme
             fragment.setListener(this);
             mFragments.add(fragment);
 
-            mAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+            mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 
                 @Override
                 public Fragment getItem(int position) {
