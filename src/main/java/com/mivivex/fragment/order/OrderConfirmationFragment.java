@@ -50,7 +50,7 @@ public class OrderConfirmationFragment extends BaseFragment implements View.OnCl
     private OrderConfirmationAdapter mAdapter = null;
     /**
      * Holds only the items marked as checked in the list passed to setParameter. It stays null
-     * until setParameter receives an ArrayList.
+     * until setParameter receives an ArrayList or the view is created.
      */
     private List<FoodHolder> mBuyList = null;
     // 0: UnionPay, 1: Alipay, 2: WeChat
@@ -111,6 +111,9 @@ public class OrderConfirmationFragment extends BaseFragment implements View.OnCl
         LinearLayoutManager manager = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
         manager.setAutoMeasureEnabled(true);
         mRecyclerView.setLayoutManager(manager);
+        if (mBuyList == null) {
+            mBuyList = new ArrayList<>();
+        }
         mAdapter = new OrderConfirmationAdapter(getContext(),mBuyList);
         mRecyclerView.setAdapter(mAdapter);
 
