@@ -159,11 +159,10 @@ public class PayFailedFragment extends BaseFragment implements View.OnClickListe
     }
 
     private synchronized void startTimer() {
-        // Only one timer may tick at a time. The old timer's onFinish does nothing, so calling it
-        // has no effect.
+        // Only one timer may tick at a time. The old timer is only cancelled, because its onFinish
+        // would cancel the order.
         if (mTimer != null) {
             mTimer.cancel();
-            mTimer.onFinish();
             mTimer = null;
         }
         mTimer = new CountDownTimer(mEndTime, 1000) {
@@ -175,8 +174,7 @@ public class PayFailedFragment extends BaseFragment implements View.OnClickListe
                 String timeStr = convertToTime();
                 mOrderLastTimeView.setText(timeStr);
 
-                // Auto-cancel is triggered from the tick that shows 00:00, because onFinish is
-                // empty.
+                // Auto-cancel is triggered from a tick that shows 00:00 or from onFinish.
                 if (TextUtils.equals(timeStr, "00:00")) {
                     autoCancel();
                 }
@@ -184,7 +182,7 @@ public class PayFailedFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onFinish() {
-
+                autoCancel();
             }
         };
         mTimer.start();
@@ -209,11 +207,9 @@ public class PayFailedFragment extends BaseFragment implements View.OnClickListe
     }
 
     private synchronized String convertToTime() {
-        // Only minutes and seconds are shown. In a time zone with a whole-hour offset, 125000 ms
-        // gives 02:05, and 3725000 ms also gives 02:05.
-        SimpleDateFormat formater = new SimpleDateFormat("mm:ss");
-        Date date = new Date(mEndTime);
-        return formater.format(date);
+        // Total minutes and seconds are shown, so 125000 ms gives 02:05 and 3725000 ms gives 62:05.
+        long totalSeconds = mEndTime / 1000;
+        return String.format("%02d:%02d", totalSeconds / 60, totalSeconds % 60);
     }
 
     @Override
