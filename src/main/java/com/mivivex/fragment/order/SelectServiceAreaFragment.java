@@ -167,6 +167,9 @@ public class SelectServiceAreaFragment extends BaseFragment implements AssessSel
         mPage = 1;
 
         mList.clear();
+        if (mServiceAreaAdapter != null) {
+            mServiceAreaAdapter.notifyDataSetChanged();
+        }
 
         mLongitude = 0.00;
         mLatitude = 0.00;
@@ -197,6 +200,7 @@ public class SelectServiceAreaFragment extends BaseFragment implements AssessSel
             public void onLocationFailed() {
                 // No request is made on failure; the list is hidden and the empty view is shown.
                 showNone();
+                finishLoad();
             }
         });
     }
@@ -226,7 +230,12 @@ public class SelectServiceAreaFragment extends BaseFragment implements AssessSel
         okHttpUser.loadOpenBusinessList(mPage, LOAD_SIZE, longitude, latitude, new OkHttpUser.ICallback() {
             @Override
             public void onFailure(Exception e) {
-                showNone();
+                if (mPage > 1) {
+                    mPage = mPage - 1;
+                }
+                if (mList.size() < 1) {
+                    showNone();
+                }
                 finishLoad();
             }
 
