@@ -172,6 +172,9 @@ public class SelectShopFragment extends BaseFragment {
     private void searchShops(int id) {
         // The list is cleared before the request, so on failure it stays empty.
         mList.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
 
         OkHttpUser okHttpUser = AppService.getInstance().getOkHttpUser();
         okHttpUser.loadShopsByServiceAreaId(id, new OkHttpUser.ICallback() {
