@@ -197,7 +197,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initViewPager() {
-        mAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return mFragments.get(position);
