@@ -64,6 +64,7 @@ public class AssessFragment extends Fragment implements View.OnClickListener{
 	private List<OrderAssessBean.OrderCommentResp> mList = new ArrayList<>();
 	private AssessAdapter mAdapter = null;
 	private int mPage = 1;
+	private int mRequestId = 0;
 
 	public static AssessFragment newInstance(String value){
 		Bundle bundle = new Bundle();
@@ -159,6 +160,7 @@ public class AssessFragment extends Fragment implements View.OnClickListener{
 	}
 
 	private void loadAssessList(){
+		final int requestId = mRequestId;
 		AppService.getInstance().getOkHttpUser().loadOrderAssessList(
 				mType,
 				mPage,
@@ -167,11 +169,14 @@ public class AssessFragment extends Fragment implements View.OnClickListener{
 				new OkHttpUser.ICallback() {
 					@Override
 					public void onFailure(Exception e) {
+						if (requestId != mRequestId) return;
+						if (mPage > 1) --mPage;
 						finishLoadAndRefresh();
 					}
 
 					@Override
 					public void onResponse(String responseString) {
+						if (requestId != mRequestId) return;
 						OrderAssessBean bean = AppService.getInstance()
 								.getGsonManager()
 								.fromJson(responseString, OrderAssessBean.class);
@@ -183,9 +188,9 @@ public class AssessFragment extends Fragment implements View.OnClickListener{
 								// pages do not show duplicates.
 								if (!mList.contains(orderCommentResp)) mList.add(orderCommentResp);
 							}
-							// The adapter is created once and shares mList, so later pages only
-							// need a notify.
-							if (mAdapter == null){
+							// The adapter is created once per view and shares mList, so later
+							// pages only need a notify.
+							if (mAdapter == null || mRecyclerView.getAdapter() != mAdapter){
 								mAdapter = new AssessAdapter(getContext(), mList);
 								mRecyclerView.setAdapter(mAdapter);
 							}else {
@@ -286,6 +291,7 @@ public class AssessFragment extends Fragment implements View.OnClickListener{
 	 */
 	private void init(){
 		mPage = 1;
+		++mRequestId;
 		mList.clear();
 		mSmartRefreshLayout.setEnableLoadMore(true);
 		mNoneView.setVisibility(View.GONE);
