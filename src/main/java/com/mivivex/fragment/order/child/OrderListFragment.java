@@ -69,6 +69,10 @@ public class OrderListFragment extends Fragment {
      * Page numbers start at 1. initDate resets this to 1 and load-more adds one.
      */
     private volatile int mPage = 1;
+    /**
+     * Counts requests sent by updateList. A reply is only applied when it belongs to the latest one.
+     */
+    private volatile int mRequestId = 0;
     private boolean isCreated = false;
     private boolean isVisibleToUser = false;
 
@@ -132,6 +136,8 @@ public class OrderListFragment extends Fragment {
             return;
         mPage = 1;
         mList.clear();
+        if (mAdapter != null)
+            mAdapter.notifyDataSetChanged();
         setNoneLoadEnbale(true);
     }
 
@@ -144,13 +150,20 @@ public class OrderListFragment extends Fragment {
             finishLoadAndRefresh();
             return;
         }
+        final int requestId = ++mRequestId;
         AppService.getInstance().getOkHttpUser().inquireOrder(AppService.getInstance().getVipInfo().getToken(), mPage, LOAD_SIZE, mState, new OkHttpUser.ICallback() {
                     @Override
                     public void onFailure(Exception e) {
+                        if (requestId != mRequestId)
+                            return;
+                        if (mPage > 1)
+                            mPage -= 1;
                         finishLoadAndRefresh();
                     }
                     @Override
                     public void onResponse(String result) {
+                        if (requestId != mRequestId)
+                            return;
                         OrderListBean orderListBean = AppService.getInstance().getGsonManager().fromJson(result,OrderListBean.class);
                         if (orderListBean != null && orderListBean.getCode() == 200) {
                             // An empty or missing result page counts as the end of the data. It
@@ -275,6 +288,8 @@ public class OrderListFragment extends Fragment {
         spaceMap.put("right_decoration", 0);
         mRecyclerView.addItemDecoration(new RecyclerViewSpacesItemDecoration(spaceMap));
         mRecyclerView.setNestedScrollingEnabled(false);
+        if (mAdapter != null)
+            mRecyclerView.setAdapter(mAdapter);
     }
 
     /**
