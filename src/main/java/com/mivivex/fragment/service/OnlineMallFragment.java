@@ -92,8 +92,11 @@ public class OnlineMallFragment extends BaseFragment{
 
     private void loadGoodsList() {
         // The list is emptied before the request, so a refresh replaces the goods rather than
-        // appending to them. finishLoad then tells the adapter.
+        // appending to them. The adapter is told at once, and finishLoad tells it again.
         mList.clear();
+        if(mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         String token = AppService.getInstance().getVipInfo().getToken();
         if(token == null) {
             // Every exit path ends in finishLoad, including this one without a token. That way the
@@ -118,6 +121,7 @@ public class OnlineMallFragment extends BaseFragment{
                     // that cannot be parsed shows the service error. finishLoad runs in all three
                     // cases.
                     if(bean.getCode() == 200) {
+                        mList.clear();
                         for(OnlineMallGoodsBean.Result r : bean.getResult()) {
                             mList.add(r);
                         }
