@@ -118,18 +118,20 @@ public class ServiceFragment extends BaseMainFragment {
     }
 
     private void loadAdResource() {
-        // Unlike the top banner, ads are cleared before the request. A failure therefore leaves
-        // the ad banner empty, and initAdBanner hides it.
-        mAdListImage.clear();
-        mAdBannerData.clear();
+        // Unlike the top banner, ads are cleared whenever the request ends. A failure therefore
+        // leaves the ad banner empty, and initAdBanner hides it.
         AppService.getInstance().getOkHttpUser().loadSyAdInfo(new OkHttpUser.ICallback() {
             @Override
             public void onFailure(Exception e) {
+                mAdListImage.clear();
+                mAdBannerData.clear();
                 initAdBanner();
             }
 
             @Override
             public void onResponse(String result) {
+                mAdListImage.clear();
+                mAdBannerData.clear();
                 AdDynamicResourceBean bean = AppService.getInstance().getGsonManager().fromJson(result,AdDynamicResourceBean.class);
                 if(bean != null && bean.getCode() == 200 &&bean.getResult() != null) {
                     for(AdDynamicResourceBean.Result r : bean.getResult()) {
@@ -245,6 +247,9 @@ public class ServiceFragment extends BaseMainFragment {
         }
 
         mFunctionList.clear();
+        if(mServiceAdapter != null) {
+            mServiceAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
