@@ -526,16 +526,16 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
         if (content.startsWith("1|")) {
             loadShopInfo(content.substring(2));
         } else if (content.indexOf("mivivexBid=") != -1) {
-            // The 10 skipped characters are the length of "mivivexBid=", and the value after its
+            // The 11 skipped characters are the length of "mivivexBid=", and the value after its
             // last occurrence is taken to the end of the text. For example, "a?mivivexBid=123"
             // gives "123", while "mivivexBid=12&x=1" gives "12&x=1".
-            loadShopInfo(content.substring(content.lastIndexOf("mivivexBid=") + 10));
+            loadShopInfo(content.substring(content.lastIndexOf("mivivexBid=") + 11));
         } else if (content.startsWith("2|")) {
             gotoSelectShopFragment(content.substring(2));
         } else if (content.indexOf("mivivexSid=") != -1) {
-            gotoSelectShopFragment(content.substring(content.lastIndexOf("mivivexSid=") + 10));
+            gotoSelectShopFragment(content.substring(content.lastIndexOf("mivivexSid=") + 11));
         } else if (content.startsWith("http") && content.contains("mivivexPid=")){
-            gotoFragmentByTypeWithParameter(61, false, content.substring(content.lastIndexOf("mivivexPid=") + 10));
+            gotoFragmentByTypeWithParameter(61, false, content.substring(content.lastIndexOf("mivivexPid=") + 11));
         }
         else {
             Util.showTipDialog(this, "扫描信息", content);

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.mivivex.fragment.home.HomeFragment;
 import com.mivivex.fragment.home.LogInFragment;
 import com.mivivex.fragment.order.SelectServiceAreaFragment;
+import com.mivivex.fragment.order.SelectShopFragment;
 import com.mivivex.manager.AppService;
 import com.mivivex.ok.R;
 
@@ -110,5 +111,16 @@ public class OldMainActivityTest extends OldMainBase {
         shown(main, HomeFragment.class);
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aScannedAreaLinkOpensTheShopsOfItsSide() {
+        MainActivity main = oldMain();
+        shown(main, HomeFragment.class);
+        main.onActivityResult(MainActivity.REQUEST_QR_CODE, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("qrcode_result", "https://m.example/a?mivivexSid=102"));
+        View shops = root(shown(main, SelectShopFragment.class));
+        await("the shops of 南区", () -> find(shops, "南区快餐") != null);
+        assertNull(find(shops, "青山面馆"));
     }
 }
