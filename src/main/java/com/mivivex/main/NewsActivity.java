@@ -61,7 +61,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initData() {
-        mNewsUrl = "http://192.168.2.104/test/index.html?id=111";
+        mNewsUrl = getIntent().getExtras().getString(KEY_NEWS_URL);
         mGood = getIntent().getExtras().getString(KEY_NEWS_GOOD);
         mMark = getIntent().getExtras().getString(KEY_NEWS_MARK);
         mId = getIntent().getExtras().getString(KEY_NEWS_ID);
