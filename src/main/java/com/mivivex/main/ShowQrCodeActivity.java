@@ -130,7 +130,7 @@ public class ShowQrCodeActivity extends BaseActivity {
         }
         ShowQrCodeActivity acc = this;
         new Retrofit.Builder()
-                .baseUrl(System.getProperty("api.url", "http://api.shop.example/app-api/"))
+                .baseUrl(System.getProperty("api.url", "https://api.shop.example/app-api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
@@ -160,7 +160,7 @@ public class ShowQrCodeActivity extends BaseActivity {
                         }
                         acc.dispose();
                     }
-                });
+                }, (Throwable throwable) -> Log.e("dev_user", "checkTicket failed", throwable));
     }
 
     private void dispose(){
