@@ -144,8 +144,10 @@ public class FragmentsManager {
      */
     public boolean onBackPressedForFragment(){
         boolean isStackBack = false;
-        for (int i = 0; i < mList.size(); i++) {
-            isStackBack = mList.get(i).onBackPressed();
+        // A fragment may remove itself from mList while handling the press, so a copy is walked
+        List<BaseFragment> list = new ArrayList<BaseFragment>(mList);
+        for (int i = 0; i < list.size(); i++) {
+            isStackBack = list.get(i).onBackPressed();
             if (isStackBack) {
                 return isStackBack;
             }
@@ -166,5 +168,6 @@ public class FragmentsManager {
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         transaction.remove(fragment);
         transaction.commit();
+        mList.remove(fragment);
     }
 }
