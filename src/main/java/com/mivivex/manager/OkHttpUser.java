@@ -1,5 +1,6 @@
 package com.mivivex.manager;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -471,7 +472,7 @@ public class OkHttpUser{
         String urlStr = NEW_LOAD_SERVICE_AREA_PHONE + "?page="+page+"&size="+number
                 + "&lng="+lng+"&lat="+lat;
         if (!TextUtils.isEmpty(keyWord)){
-            urlStr += "&keyword="+keyWord;
+            urlStr += "&keyword="+Uri.encode(keyWord);
         }
 
         Request request = new Request.Builder()
@@ -687,7 +688,7 @@ public class OkHttpUser{
             Log.e(TAG, "pushAreaInfo token is null");
             return;
         }
-        String urlStr = NEW_PUSH_AREA + "?address="+area;
+        String urlStr = NEW_PUSH_AREA + "?address="+Uri.encode(area);
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = FormBody.create(mediaType, "");
 
@@ -1749,7 +1750,12 @@ public class OkHttpUser{
         @Override
         public void onResponse(Call call, Response response) throws IOException {
             mResponse = response;
-            mJson = response.body().string();
+            try {
+                mJson = response.body().string();
+            } catch (IOException e) {
+                onFailure(call, e);
+                return;
+            }
             Message message = new Message();
             message.what = MSG_ON_RESPONSE;
             message.obj = this;
