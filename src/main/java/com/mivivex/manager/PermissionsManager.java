@@ -74,7 +74,7 @@ public class PermissionsManager {
             case PermissionsManager.PERMISSION_LOCATION:
             case PermissionsManager.PERMISSION_CAMERA:
             case PermissionsManager.PERMISSION_EXTERNAL: {
-                boolean success = true;
+                boolean success = grantResults.length > 0;
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         success = false;
