@@ -136,7 +136,7 @@ public class UpdateVersion {
                             return;
                         } else {
                             File deleteFile = new File(mFileName);
-                            deleteFile.deleteOnExit();
+                            deleteFile.delete();
                         }
                     }
                     showVersionDialog();
