@@ -293,7 +293,11 @@ public class MapModel implements IMapModel, Inputtips.InputtipsListener {
             isServiceArea = true;
             poiType = DEFAULT_POITYPE;
         }
-        search(result, poiType, isServiceArea);
+        if (isServiceArea && mStartPoint == null) {
+            initLocation();
+        } else {
+            search(result, poiType, isServiceArea);
+        }
     }
 
 
@@ -485,9 +489,9 @@ public class MapModel implements IMapModel, Inputtips.InputtipsListener {
                     doSearch(locationPoint, keyWord, poiType, true);
                 } else {
                     for (ServiceAreasBean.Result result : serviceAreasBean.getResult()) {
-                        // The location passed is null, so getDistance returns 0. The shown
-                        // distance is the formatted zero unless the entry has its own range.
-                        addHolder(result, null);
+                        // The shown distance is measured from the search location unless the
+                        // entry has its own range.
+                        addHolder(result, locationPoint);
                     }
                     //判断服务区数量
                     if (serviceAreasBean.getResult().size() < DEFAULT_HOLDER_SIZE) {
