@@ -38,6 +38,7 @@ import com.mivivex.util.DisplayUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Search bar, result bottom sheet and route card over an AMap. Exactly one of three layouts is
@@ -214,11 +215,12 @@ public class MyMapView implements IMapView, View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 hideInputKeyguard();
-			    // position indexes mSearchList, which is the same list the adapter from
-			    // showInputtips was built on.
-			    String name = "" + mSearchList.get(position).get("name");
-                String address = "" + mSearchList.get(position).get("address");
-                Tip tip = (Tip) mSearchList.get(position).get("tip");
+			    // position indexes the adapter's filtered rows, so the row is read from the
+			    // adapter rather than from mSearchList.
+			    Map<?, ?> item = (Map<?, ?>) parent.getItemAtPosition(position);
+			    String name = "" + item.get("name");
+                String address = "" + item.get("address");
+                Tip tip = (Tip) item.get("tip");
                 mSearchText.setText(name);
                 // A tip without a point is only a keyword, so run a full search and remember it
                 // for onBackPressed. A tip with a point is planned directly, and mSearchValue
