@@ -67,6 +67,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.MyHold
 			return;
 		}
 		
+		holder.mLayout.setVisibility(View.VISIBLE);
 		holder.mName.setText(mList.get(position).getName());
 		holder.mDistance.setText(mList.get(position).getDistance());
 		holder.mOrientation.setText(mList.get(position).getOrientation());
