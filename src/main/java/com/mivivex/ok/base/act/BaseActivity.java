@@ -190,7 +190,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
     public void jumpToActivityAndClearTask(Class mClass) {
         // This activity finishes right after starting the target.
         Intent intent = new Intent(this, mClass);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         jumpToActivity(intent);
         finish();
     }
