@@ -144,28 +144,26 @@ public abstract class BaseDataReActivity<T,A> extends BaseHeaderActivity{
                     // error to the throwable consumer, which hides loading.
                     if (null != baseResponse) {
                         if (baseResponse.getCode() == Constant.ACCESS_SUCCESSFUL) {
-                            // Runs ahead of observeOn(mainThread), so it executes on the upstream
+                            // Runs ahead of observeOn(mainThread), so it is posted to the main
                             // thread.
-                            initUpDataRefresh();
+                            AndroidSchedulers.mainThread().scheduleDirect(this::initUpDataRefresh);
                             return getObservable();
                         } else {
                             BaseResponse response = new BaseResponse();
                             response.code = baseResponse.code;
                             response.message = baseResponse.message;
                             response.result = null;
-                            initUpDataRefresh();
+                            AndroidSchedulers.mainThread().scheduleDirect(this::initUpDataRefresh);
                             return Observable.just(response);
                         }
                     } else return null;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(cityResponse -> {
-                    // With a null result, loading stays shown, yet initRefreshView still runs and
+                    // Loading is hidden for any result, and initRefreshView still runs and
                     // must cope with a null t.
                     t = (T) cityResponse.result;
-                    if (t != null) {
-                        hideLoading();
-                    }
+                    hideLoading();
                     initRefreshView();
                 },getThrowableConsumer(TAG, "doUpDataGetData"));
     }
