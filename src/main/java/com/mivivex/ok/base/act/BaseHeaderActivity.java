@@ -112,7 +112,7 @@ public abstract class BaseHeaderActivity extends BaseActivity{
         titleNavigatorBar.setRightText(action);
     }
     public void setHeaderAction(int id){
-        titleNavigatorBar.setTitle(UiUtils.getString(id));
+        titleNavigatorBar.setRightText(UiUtils.getString(id));
     }
     public void setHeaderRight(String right) {
         titleNavigatorBar.setRightText(right);
