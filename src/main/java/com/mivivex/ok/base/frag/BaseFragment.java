@@ -60,6 +60,7 @@ public abstract class BaseFragment extends RxFragment {
             if (parent != null) {
                 parent.removeView(contentView);
             }
+            unbinder = ButterKnife.bind(this, contentView);
         }
         return contentView;
     }
