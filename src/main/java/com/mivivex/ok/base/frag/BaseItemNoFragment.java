@@ -103,6 +103,7 @@ public abstract class BaseItemNoFragment<T> extends BaseFragment implements Adap
      */
     public void initRefresh() {
         items.clear();
+        baseItemAdapter.notifyDataSetChangedWrapper();
         initHttpData();
     }
 
