@@ -40,8 +40,8 @@ public abstract class BasePagerFragment extends RxFragment {
     protected boolean mIsVisible = false;                              //是否可见状态
     public boolean isFirstVisible = true;                              //标志位，是否首次对用户可见
     /**
-     * Kept across onDestroyView. onCreateView reuses it, so binding and initCreateView run only on
-     * the first inflate.
+     * Kept across onDestroyView. onCreateView reuses it, so initCreateView runs only on the first
+     * inflate; binding is redone each time the view is reused.
      */
     View contentView;                                                  //缓存Fragment view
     private KProgressHUD loadingHud;
@@ -74,6 +74,7 @@ public abstract class BasePagerFragment extends RxFragment {
             if (parent != null) {
                 parent.removeView(contentView);
             }
+            unbinder = ButterKnife.bind(this, contentView);
         }
         return contentView;
     }
@@ -238,7 +239,7 @@ public abstract class BasePagerFragment extends RxFragment {
 
     public void jumpToActivityAndClearTask(Class<?> cls) {
         Intent intent = new Intent(mActivity, cls);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         jumpToActivity(intent);
         mActivity.finish();
     }
@@ -282,8 +283,7 @@ public abstract class BasePagerFragment extends RxFragment {
 
     //---------------------------- @Loading ----------------------------
     public void showLoading() {
-        // The HUD is built once. Its label is fixed at that first call, so a later
-        // showLoading(message) keeps the first label.
+        // The HUD is built once. showLoading(message) sets its label on every call.
         if (loadingHud == null) {
             loadingHud = KProgressHUD.create(getActivity()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel("加载中...").setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f);
         }
@@ -296,6 +296,7 @@ public abstract class BasePagerFragment extends RxFragment {
         if (loadingHud == null) {
             loadingHud = KProgressHUD.create(getActivity()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(message).setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f);
         }
+        loadingHud.setLabel(message);
         if (!loadingHud.isShowing()) {
             loadingHud.show();
         }
