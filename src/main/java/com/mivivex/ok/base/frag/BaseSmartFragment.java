@@ -37,10 +37,11 @@ public abstract class BaseSmartFragment extends BaseFragment {
             unbinder = ButterKnife.bind(this, contentView);
             initCreateView();
         } else {
-            ViewGroup parent = (ViewGroup) contentView.getParent();
+            ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
-                parent.removeView(contentView);
+                parent.removeView(view);
             }
+            unbinder = ButterKnife.bind(this, contentView);
         }
         return view;
     }
