@@ -37,6 +37,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.Headers;
@@ -268,6 +269,7 @@ public interface ApiService {
     @POST
     Observable<ResponseBody> upLoadFile(@Url String fileUrl, @Part("image\"\"\"\"; filename=\"\"image.jpg") RequestBody body);
 
+    @FormUrlEncoded
     @POST
     Observable<ResponseBody> executePostField(@Url String url, @FieldMap Map<String, String> maps);
 
@@ -302,10 +304,12 @@ public interface ApiService {
     Observable<ResponseBody> executeGet(@Url String url, @HeaderMap Map<String, String> headers
             , @QueryMap Map<String, String> maps);
 
+    @Multipart
     @POST
-    Observable<ResponseBody> uploadFiles(@Url String url, @Path("headers") Map<String, String> headers, @Part("filename") String description,
+    Observable<ResponseBody> uploadFiles(@Url String url, @HeaderMap Map<String, String> headers, @Part("filename") String description,
                                          @PartMap() Map<String, RequestBody> maps);
 
+    @Multipart
     @POST
     Call<ResponseBody> uploadFiles(@Url String url, @Part("filename") String description,
                                    @PartMap() Map<String, RequestBody> maps);
