@@ -3,6 +3,7 @@ package com.kaopiz.kprogresshud;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -26,6 +27,7 @@ public class KProgressHUD {
     private Style mStyle = Style.SPIN_INDETERMINATE;
     private String mLabel;
     private boolean mCancellable = true;
+    private DialogInterface.OnCancelListener mCancelListener;
     private int mAnimationSpeed = 1;
     private float mDimAmount = 0;
     private Dialog mDialog;
@@ -50,6 +52,15 @@ public class KProgressHUD {
 
     public KProgressHUD setCancellable(boolean isCancellable) {
         mCancellable = isCancellable;
+        return this;
+    }
+
+    /**
+     * 可取消，取消时回调 listener
+     */
+    public KProgressHUD setCancellable(DialogInterface.OnCancelListener listener) {
+        mCancellable = listener != null;
+        mCancelListener = listener;
         return this;
     }
 
@@ -108,6 +119,7 @@ public class KProgressHUD {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(container);
         dialog.setCancelable(mCancellable);
+        dialog.setOnCancelListener(mCancelListener);
         dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
         if (window != null) {

@@ -130,7 +130,7 @@ public abstract class CallbackBaseObserver extends DisposableObserver<BaseRespon
             loadingHud = KProgressHUD.create(context)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setLabel("加载中...")
-                    .setCancellable(true)
+                    .setCancellable(this)
                     .setAnimationSpeed(2)
                     .setDimAmount(0.5f);
         }
@@ -147,7 +147,7 @@ public abstract class CallbackBaseObserver extends DisposableObserver<BaseRespon
             loadingHud = KProgressHUD.create(context)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setLabel(label)
-                    .setCancellable(true)
+                    .setCancellable(this)
                     .setAnimationSpeed(2)
                     .setDimAmount(0.5f);
         }
