@@ -136,7 +136,7 @@ public abstract class CallbackObserver<T> extends DisposableObserver<BaseRespons
             loadingHud = KProgressHUD.create(context)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setLabel("加载中...")
-                    .setCancellable(true)
+                    .setCancellable(this)
                     .setAnimationSpeed(2)
                     .setDimAmount(0.5f);
         }
@@ -153,7 +153,7 @@ public abstract class CallbackObserver<T> extends DisposableObserver<BaseRespons
             loadingHud = KProgressHUD.create(context)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setLabel(label)
-                    .setCancellable(true)
+                    .setCancellable(this)
                     .setAnimationSpeed(2)
                     .setDimAmount(0.5f);
         }
