@@ -107,7 +107,8 @@ public class FragmentContainerActivity extends BaseActivity {
     protected void initView() {
         // Relies on type having been read in init. The fragment is added, not replaced, into
         // R.id.fragment_container.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, createFragment(type)).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, createFragment(type)).commit();
     }
 
     @Override
