@@ -125,9 +125,13 @@ public class WebViewActivity extends BaseHeaderActivity {
     // 按键监听：网页可后退则后退，否则关闭页面
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Always returns true, so the event is consumed. It steps back through page history first.
+        // Keys other than back go to the default handling. For back it returns true, so the event
+        // is consumed. It steps back through page history first.
         // Only when no history is left does the screen close, sliding out opposite to the entry
         // animation in jumpToWebViewActivity.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         isLoading = false;
         if (mWebView.canGoBack()) {
             mWebView.goBack();
