@@ -91,6 +91,8 @@ public class AreaBaseFragment extends BaseItemFragment<ServiceAreaBean> {
         // The area_base_is view is hidden for every row except the first.
         if (position != 0) {
             helper.setVisibility(R.id.area_base_is, View.GONE);
+        } else {
+            helper.setVisibility(R.id.area_base_is, View.VISIBLE);
         }
         // The sub-position block is shown only on the selected row pos. With one entry only A is
         // filled. With two or more, only the first two are shown.
