@@ -143,14 +143,20 @@ public class CommentFragment extends BaseItemFragment<CommentGoodsBean> {
         if (isSize(bean.getImgs()) && bean.getImgs().size() >= 1) {
             helper.setVisibility(R.id.item_comment_content_imgA, View.VISIBLE);
             GlideUtils.getInstance().LoadContextRoundBitmap(mActivity, bean.getImgs().get(0), helper.getImageView(R.id.item_comment_content_imgA), 7);
+        } else {
+            helper.setVisibility(R.id.item_comment_content_imgA, View.GONE);
         }
         if (isSize(bean.getImgs()) && bean.getImgs().size() >= 2) {
             helper.setVisibility(R.id.item_comment_content_imgB, View.VISIBLE);
             GlideUtils.getInstance().LoadContextRoundBitmap(mActivity, bean.getImgs().get(1), helper.getImageView(R.id.item_comment_content_imgB), 7);
+        } else {
+            helper.setVisibility(R.id.item_comment_content_imgB, View.GONE);
         }
         if (isSize(bean.getImgs()) && bean.getImgs().size() >= 3) {
             helper.setVisibility(R.id.item_comment_content_imgC, View.VISIBLE);
             GlideUtils.getInstance().LoadContextRoundBitmap(mActivity, bean.getImgs().get(2), helper.getImageView(R.id.item_comment_content_imgC), 7);
+        } else {
+            helper.setVisibility(R.id.item_comment_content_imgC, View.GONE);
         }
 
         helper.setText(R.id.item_comment_name, bean.getUserName())
