@@ -145,6 +145,7 @@ public class GoodsListFragment extends BaseItemFragment<GoodsItemBean> {
         // hidden.
         if (bean.isShiFouYinye()) {
             helper.setVisibility(R.id.item_goods_sale_off, View.GONE);
+            helper.setVisibility(R.id.item_goods_iv_plus, View.VISIBLE);
             // When several entries share an itemId, the last one wins. An entry whose itemId is
             // null throws here.
             for (int i = 0; i < goodsItemList.size(); i++) {

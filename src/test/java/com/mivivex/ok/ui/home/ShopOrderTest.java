@@ -96,6 +96,19 @@ public class ShopOrderTest extends AppTest {
     }
 
     @Test
+    public void goodsOnSaleCanBeAddedInARowThatShowedAClosedOne() {
+        synchronized (backend) {
+            backend.store.find("goods", "itemId", "5001").addProperty("shiFouYinye", false); // 热干面
+        }
+        ShopDetailsActivity shop = openShop("青山面馆");
+        waitUntil("the goods", () -> goodsRow(shop, "热干面") != null);
+        assertFalse(goodsRow(shop, "热干面").findViewById(R.id.item_goods_iv_plus).isShown());
+        click(fragment(shop, GoodsManagerFragment.class).getView(), "小菜");
+        waitUntil("the other class", () -> goodsRow(shop, "凉拌黄瓜") != null && goodsRow(shop, "热干面") == null);
+        assertTrue(goodsRow(shop, "凉拌黄瓜").findViewById(R.id.item_goods_iv_plus).isShown());
+    }
+
+    @Test
     public void cartKeepsALiveTotal() {
         ShopDetailsActivity shop = openShop("青山面馆");
         TextView price = shop.findViewById(R.id.view_shop_bottom_price);
