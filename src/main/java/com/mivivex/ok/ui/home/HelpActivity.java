@@ -78,6 +78,7 @@ public class HelpActivity extends BaseHeaderActivity implements View.OnClickList
         super.initView();
 
         // The fragment is added only when this field is still null.
+        helpFragment = (HelpFragment) getSupportFragmentManager().findFragmentById(R.id.help_layout_content_list);
         if (helpFragment == null) {
             helpFragment = new HelpFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.help_layout_content_list, helpFragment).commit();
