@@ -610,7 +610,7 @@ public class HomeFragment extends BasePagerFragment {
                     public void onSuccess(BaseResponse<BannerListBean> httpResult) {
                         // The layer ad dialog is shown only when an image address came back.
                         // Clicking it runs the same action handler as a banner tap.
-                        if (!TextUtils.isEmpty(httpResult.result.getImg())) {
+                        if (httpResult.result != null && !TextUtils.isEmpty(httpResult.result.getImg())) {
                             new PSAsDialog(getActivity(), httpResult.getResult().getImg(), new PSAsDialog.Listener() {
                                 @Override
                                 public void onItemClick(Dialog dialog) {
