@@ -70,6 +70,12 @@ public class OrderGoodsFragment extends BaseFragment {
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Fills the views from a bean handed in by the caller. initCreateView must have run first so
      * the adapter and bound views exist.
