@@ -98,7 +98,7 @@ public class SelectServiceAreaFragment extends BaseFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Clearing the box resets the keyword to empty. Typing alone does not search; only
                 // the search key does.
-                if (s.length() <= 0) {
+                if (s.length() <= 0 && areaFragment != null) {
                     areaFragment.setKeyword("");
                 }
             }
@@ -114,7 +114,7 @@ public class SelectServiceAreaFragment extends BaseFragment {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // An empty query on the search key is ignored, but the action is still
                     // consumed by returning true.
-                    if (!StringUtils.isEmpty(selectServiceAreaEdit.getText().toString())) {
+                    if (areaFragment != null && !StringUtils.isEmpty(selectServiceAreaEdit.getText().toString())) {
                         areaFragment.setKeyword(selectServiceAreaEdit.getText().toString());
                     }
                     return true;
