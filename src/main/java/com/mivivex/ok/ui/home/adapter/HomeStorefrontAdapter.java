@@ -18,7 +18,7 @@ public class HomeStorefrontAdapter extends BGARecyclerViewAdapter<StoreRecommend
     }
 
     /**
-     * getItems() must not be null. An empty list leaves all three goods slots as they were.
+     * getItems() must not be null. An empty list leaves goods slot A as it was and hides slots B and C.
      */
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, StoreRecommendationBean model) {
@@ -38,8 +38,8 @@ public class HomeStorefrontAdapter extends BGARecyclerViewAdapter<StoreRecommend
             helper.setText(R.id.item_home_store_goods_name, model.getItems().get(0).getItemName())
                     .setText(R.id.item_home_store_goods_pirce, UiUtils.getString(R.string.ppplugin_flag_rmb) + model.getItems().get(0).getPirce());
         }
-        // Slots B and C are only ever set to VISIBLE here. This method never hides them again, so
-        // what shows for a reused row depends on the layout and on earlier binds.
+        // Slots B and C are set to VISIBLE when they have goods and hidden otherwise, so a reused
+        // row never shows goods left over from an earlier bind.
         if (model.getItems().size() >= 2) {
             helper.setVisibility(R.id.item_home_store_goods_B, View.VISIBLE);
             GlideUtils.getInstance().LoadContextRoundBitmap(mContext,
@@ -48,6 +48,8 @@ public class HomeStorefrontAdapter extends BGARecyclerViewAdapter<StoreRecommend
             helper.setText(R.id.item_home_store_goods_name_b, model.getItems().get(1).getItemName())
                     .setText(R.id.item_home_store_goods_pirce_b, UiUtils.getString(R.string.ppplugin_flag_rmb) + model.getItems().get(1).getPirce());
 
+        } else {
+            helper.setVisibility(R.id.item_home_store_goods_B, View.INVISIBLE);
         }
         if (model.getItems().size() >= 3) {
             helper.setVisibility(R.id.item_home_store_goods_C, View.VISIBLE);
@@ -57,6 +59,8 @@ public class HomeStorefrontAdapter extends BGARecyclerViewAdapter<StoreRecommend
             helper.setText(R.id.item_home_store_goods_name_c, model.getItems().get(2).getItemName())
                     .setText(R.id.item_home_store_goods_pirce_c, UiUtils.getString(R.string.ppplugin_flag_rmb) + model.getItems().get(2).getPirce());
 
+        } else {
+            helper.setVisibility(R.id.item_home_store_goods_C, View.INVISIBLE);
         }
     }
 }
