@@ -46,6 +46,7 @@ public class ShopRecommendGoodsAdapter extends BGARecyclerViewAdapter<GoodsItemB
         helper.setText(R.id.item_shop_recommend_goods_name, model.getItemName())
                 .setText(R.id.item_shop_recommend_goods_pirce, UiUtils.getString(R.string.rmb) + model.getPirce());
         if (goodsItemList != null) {
+            model.setCount(0);
             for (int i = 0; i < goodsItemList.size(); i++) {
                 // Every map needs a non-null "id" and a "num" held as a String. A matching row
                 // overwrites the bean's count, and if ids repeat the last match wins.
