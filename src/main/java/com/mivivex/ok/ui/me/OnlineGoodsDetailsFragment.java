@@ -175,12 +175,16 @@ public class OnlineGoodsDetailsFragment extends BaseFragment {
      * balance. Each tap on plus or minus sends its own request.
      */
     private void getOnlineCalPrice() {
+        final int count = mCount;
         List<Map> maplist = new ArrayList<>();
-        maplist.add(new MapHelper().param("id", mBean.getItemId()).param("num", mCount).build());
+        maplist.add(new MapHelper().param("id", mBean.getItemId()).param("num", count).build());
 
         HttpClient.getInstance().doWithToken(mActivity, HttpClient.getInstance().getService().getOnlineCalPrice(maplist), new CallbackObserver<OnlineCalPriceBean>() {
             @Override
             public void onSuccess(BaseResponse<OnlineCalPriceBean> data) {
+                if (count != mCount) {
+                    return;
+                }
                 onlineCalPriceBean = data.getResult();
                 mNeedView.setText(onlineCalPriceBean.getPayBean() + "");
                 // The cached balance is replaced with the server figure, so later reads of usable
