@@ -440,6 +440,7 @@ public class OrderDetailsFragment extends BaseSmartFragment {
                 if (orderDetailBean.getOrderQcode() != null) {
                     mQrBitmap = BitmapUtils.createQrCode(orderDetailBean.getOrderQcode(), UiUtils.getDimension(R.dimen.dimen_133), UiUtils.getDimension(R.dimen.dimen_133));
                     orderDetailsSuccessQrIv.setImageBitmap(mQrBitmap);
+                    orderDetailsSuccessQrIv.setVisibility(View.VISIBLE);
                 } else {
                     orderDetailsSuccessQrIv.setVisibility(View.GONE);
                 }
@@ -458,6 +459,7 @@ public class OrderDetailsFragment extends BaseSmartFragment {
                 if (orderDetailBean.getOrderQcode() != null) {
                     mQrBitmap = BitmapUtils.createQrCode(orderDetailBean.getOrderQcode(), UiUtils.getDimension(R.dimen.dimen_133), UiUtils.getDimension(R.dimen.dimen_133));
                     orderDetailsSuccessQrIv.setImageBitmap(mQrBitmap);
+                    orderDetailsSuccessQrIv.setVisibility(View.VISIBLE);
                 } else {
                     orderDetailsSuccessQrIv.setVisibility(View.GONE);
                 }
