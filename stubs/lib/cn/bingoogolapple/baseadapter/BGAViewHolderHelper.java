@@ -75,4 +75,13 @@ public class BGAViewHolderHelper {
         getTextView(viewId).setTextColor(textColor);
         return this;
     }
+
+    /**
+     * @param textColorResId 颜色资源 id
+     */
+    public BGAViewHolderHelper setTextColorRes(int viewId, int textColorResId) {
+        TextView view = getTextView(viewId);
+        view.setTextColor(view.getContext().getResources().getColor(textColorResId));
+        return this;
+    }
 }
