@@ -74,11 +74,11 @@ public class TicketsFragment extends BaseItemFragment<TicketsBean> {
         if (model.getType().equals("1")) {
             helper.setBackgroundRes(R.id.item_tickets_layout_bg, R.mipmap.bg_tickets_card_g);
             helper.setBackgroundRes(R.id.item_tickets_type, R.drawable.bg_solid_e8fbea_stroke_40ac4a_3);
-            helper.setTextColor(R.id.item_tickets_type, R.color.color_40AC4A);
+            helper.setTextColorRes(R.id.item_tickets_type, R.color.color_40AC4A);
         } else {
             helper.setBackgroundRes(R.id.item_tickets_layout_bg, R.mipmap.bg_tickets_card_r);
             helper.setBackgroundRes(R.id.item_tickets_type, R.drawable.bg_solid_fdf1ef_stroke_f1492d_3);
-            helper.setTextColor(R.id.item_tickets_type, R.color.color_F1492D);
+            helper.setTextColorRes(R.id.item_tickets_type, R.color.color_F1492D);
         }
         // 1:可使用 2:已使用 3：已过期
         switch (mType) {
