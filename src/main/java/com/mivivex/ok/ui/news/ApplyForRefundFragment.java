@@ -277,6 +277,7 @@ public class ApplyForRefundFragment extends BaseFragment implements TextWatcher 
         // The progress dialog stays up across the whole upload chain. Whichever step finishes or
         // fails hides it.
         Util.showProgressDialog(getContext(), "正在提交中...");
+        mImageList.clear();
         // Starts the chain at the first picture. With no pictures it goes straight to refundApply.
         uploadImage(0);
     }
