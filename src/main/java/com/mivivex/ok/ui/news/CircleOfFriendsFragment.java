@@ -74,9 +74,9 @@ public class CircleOfFriendsFragment extends BaseFragment {
         NewsFragment channelFragment = new NewsFragment();
         mFragments.add(channelFragment);
 
-        // The adapter is tied to the activity's fragment manager, not to this fragment's child
+        // The adapter is tied to this fragment's child manager, not to the activity's fragment
         // manager.
-        mAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 
             @Override public Fragment getItem(int i) {
                 return mFragments.get(i);
