@@ -165,6 +165,7 @@ public class EditAssessFragment extends BaseFragment implements View.OnClickList
         // The progress dialog stays open across the whole upload chain and is hidden by the
         // failure or response handlers.
         Util.showProgressDialog(getContext(), "正在提交中...");
+        mImageList.clear();
         uploadImage(0);
     }
 
@@ -191,6 +192,8 @@ public class EditAssessFragment extends BaseFragment implements View.OnClickList
                                 // bean.getResult() must parse as an integer; otherwise
                                 // Integer.valueOf throws NumberFormatException.
                                 FragmentContainerActivity.start(mActivity, 46, Integer.valueOf(bean.getResult()));
+                            } else {
+                                showServiceError();
                             }
                         } else {
                             showServiceError();
@@ -258,6 +261,9 @@ public class EditAssessFragment extends BaseFragment implements View.OnClickList
                                             // as an upload failure.
                                             addImag(baseBean.getResult().toString());
                                             uploadImage(index + 1);
+                                        } else {
+                                            Util.hideProgressDialog();
+                                            showServiceError();
                                         }
                                     } else {
                                         Util.hideProgressDialog();
