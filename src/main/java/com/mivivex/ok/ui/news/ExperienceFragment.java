@@ -86,6 +86,8 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
 	
 	//页码
 	private int mPage = 1;
+	//列表请求批次,每次重置列表时递增
+	private int mListGeneration = 0;
 	//正在加载协议说明
 	private volatile boolean mIsCheckAgreement = false;
 	
@@ -334,6 +336,8 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
 	
 	
 	private void loadMonthJinDouList() {
+		final int generation = mListGeneration;
+		final int page = mPage;
 		AppService.getInstance().getOkHttpUser()
 				.loadMonthJinDouList(AppService.getInstance().getVipInfo().getToken(),
 						mMonth,
@@ -342,6 +346,9 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
 						new OkHttpUser.ICallback() {
 							@Override
 							public void onResponse(String result) {
+								if (generation != mListGeneration) {
+									return;
+								}
 								JinDouListBean bean = AppService.getInstance().getGsonManager()
 								.fromJson(result, JinDouListBean.class);
 								if (bean != null) {
@@ -400,6 +407,12 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
 							public void onFailure(Exception e) {
 								// Every path stops the refresh and load-more spinners; otherwise
 								// the layout would keep spinning after a failed request.
+								if (generation != mListGeneration) {
+									return;
+								}
+								if (page > 1 && mPage == page) {
+									mPage = page - 1;
+								}
 								finishRefreshAndLoad();
 								showRequestOnFailureTip();
 							}
@@ -407,6 +420,8 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
 	}
 	
 	private void loadMonthExpericeceList() {
+		final int generation = mListGeneration;
+		final int page = mPage;
 		AppService.getInstance().getOkHttpUser()
 				.loadMonthExpericeceList(AppService.getInstance().getVipInfo().getToken(),
 						mMonth,
@@ -415,6 +430,9 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
 						new OkHttpUser.ICallback() {
 							@Override
 							public void onResponse(String result) {
+								if (generation != mListGeneration) {
+									return;
+								}
 								ExpericeceListBean bean = AppService.getInstance().getGsonManager()
 								.fromJson(result, ExpericeceListBean.class);
 								if (bean != null) {
@@ -464,6 +482,12 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
 							}
 							@Override
 							public void onFailure(Exception e) {
+								if (generation != mListGeneration) {
+									return;
+								}
+								if (page > 1 && mPage == page) {
+									mPage = page - 1;
+								}
 								finishRefreshAndLoad();
 								showRequestOnFailureTip();
 							}
@@ -487,8 +511,12 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
 		mNoneLayout.setVisibility(View.GONE);
 		mSmartRefreshLayout.setEnableLoadMore(true);
 		mPage = 1;
+		mListGeneration++;
 		if (mExpericeceList != null) {
 			mExpericeceList.clear();
+		}
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
 		}
 	}
 	
