@@ -55,8 +55,6 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 		mGoHomeView = view.findViewById(R.id.feedback_layout_home);
 		mGoHomeView.setOnClickListener(this);
 		mCancelView.setOnClickListener(this);
-
-		showPointDialog();
 	}
 
 	@Override
