@@ -184,11 +184,12 @@ public class FunctionalFeedbackFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * Only mImglist.get(0) is uploaded. With an empty list this skips straight to pushAssess with
-     * mPushImgUrl unchanged.
+     * Only mImglist.get(0) is uploaded. With an empty list this clears mPushImgUrl and skips
+     * straight to pushAssess.
      */
     private synchronized void uploadImage() {
         if (mImglist.size() < 1) {
+            mPushImgUrl = null;
             pushAssess();
             return;
         }
@@ -261,7 +262,10 @@ public class FunctionalFeedbackFragment extends BaseFragment implements View.OnC
                             if (signResult.getCode() == 200) {
                                 showTipToast("评论成功");
                                 // Leaves the page only after a successful post.
-                                getActivity().onBackPressed();
+                                Activity activity = getActivity();
+                                if (activity != null) {
+                                    activity.onBackPressed();
+                                }
                             }
                         } else {
                             showServiceError();
