@@ -49,8 +49,8 @@ public class GoodsEditFragment extends BaseFragment implements View.OnClickListe
     private TextView mEditLimit = null;
     private ImageUtil mImageUtil = new ImageUtil();
     /**
-     * Holds the upload results, in upload order, and is sent by pushAssess. This class never
-     * clears it.
+     * Holds the upload results, in upload order, and is sent by pushAssess. commit clears it
+     * before each new upload chain.
      */
     private List<String> mImageList = new ArrayList<>();
     private AssessSeekBar mAssessSeekBar = null;
@@ -178,6 +178,7 @@ public class GoodsEditFragment extends BaseFragment implements View.OnClickListe
             return;
         }
         Util.showProgressDialog(getContext(), "正在提交中...");
+        mImageList.clear();
         uploadImage(0);
     }
 
@@ -215,6 +216,7 @@ public class GoodsEditFragment extends BaseFragment implements View.OnClickListe
                                                     uploadImage(p + 1);
                                                 } else {
                                                     Util.hideProgressDialog();
+                                                    showTipToast(getString(R.string.register_info_img_failed));
                                                 }
                                             } else {
                                                 Util.hideProgressDialog();
