@@ -108,6 +108,7 @@ public class PayWXFragment extends BaseFragment implements TextWatcher {
             @Override
             public void onFailure(Exception e) {
                 Util.hideProgressDialog();
+                showTipToast("提交失败，请重试");
             }
 
             @Override
@@ -115,6 +116,7 @@ public class PayWXFragment extends BaseFragment implements TextWatcher {
                 BaseBean bean = AppService.getInstance().getGsonManager().fromJson(json, BaseBean.class);
                 if (bean == null || bean.getCode() != 200) {
                     Util.hideProgressDialog();
+                    showTipToast("提交失败，请重试");
                     return;
                 }
 
@@ -134,6 +136,7 @@ public class PayWXFragment extends BaseFragment implements TextWatcher {
                     @Override
                     public void onFailure(Exception e) {
                         Util.hideProgressDialog();
+                        showTipToast("提交失败，请重试");
                     }
 
                     @Override
@@ -144,6 +147,8 @@ public class PayWXFragment extends BaseFragment implements TextWatcher {
                             // started; the dialog is hidden whether or not the order was created.
                             SPUtils.putString("mOrderId", bean.getResult().toString());
                             PayUtil.gotoWXPay(getContext(), bean.getResult().toString(), wxAppId);
+                        } else {
+                            showTipToast("提交失败，请重试");
                         }
                         Util.hideProgressDialog();
                     }

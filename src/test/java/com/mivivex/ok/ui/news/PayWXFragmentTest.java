@@ -41,6 +41,7 @@ public class PayWXFragmentTest extends AppTest {
         assertTrue(commit.isEnabled());
         tapAfterAWhile(commit);
         waitUntil("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("提交失败，请重试", toast());
         synchronized (backend) {
             assertTrue(backend.store.list("orders").isEmpty());
         }
