@@ -98,17 +98,26 @@ public class PolicyFragment extends BaseFragment {
         // Only a pull-to-refresh empties the list so page 1 replaces it; load-more appends.
         if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
             mListHolder.clear();
+            if (mFriendsPolicyAdapter != null) {
+                mFriendsPolicyAdapter.notifyDataSetChanged();
+            }
         }
 
         AppService.getInstance().getOkHttpUser().loadNewsList(page, 20, 2, new OkHttpUser.ICallback() {
             @Override
             public void onFailure(Exception e) {
                 Log.e(TAG, "onFailure", e);
+                if (page > 1 && page == mPage) {
+                    mPage--;
+                }
                 finishLoadAndRefresh();
             }
 
             @Override
             public void onResponse(String json) {
+                if (mRecyclerView == null) {
+                    return;
+                }
                 NewsBean bean = AppService.getInstance().getGsonManager().fromJson(json, NewsBean.class);
                 if (bean == null) {
                     finishLoadAndRefresh();
@@ -290,7 +299,7 @@ public class PolicyFragment extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Log.v(TAG, "onLoadMore");
-                // Incremented before the request and not rolled back on failure.
+                // Incremented before the request and rolled back if the request fails.
                 mPage++;
                 updateData(mPage);
             }
