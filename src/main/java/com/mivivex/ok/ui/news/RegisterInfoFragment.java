@@ -179,7 +179,7 @@ public class RegisterInfoFragment extends BaseFragment implements View.OnClickLi
      * image only for INFO_BUS and INFO_LORRY.
      */
     private synchronized void submitInfo() {
-        if (mName.getText() == null) {
+        if (mName.getText() == null || mName.getText().toString().trim().equals("")) {
             showTipToast(getString(R.string.register_info_error));
             return;
         }
