@@ -139,4 +139,15 @@ public class CountDownTimerButton extends TextView implements View.OnClickListen
             setTextColor(mTextColors);
         }
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mTimer != null) {
+            mHandler.removeCallbacksAndMessages(null);
+            setEnabled(true);
+            setText(clickBeffor);
+            stopTimer();
+        }
+    }
 }
