@@ -59,8 +59,8 @@ public class TitleNavigatorBar extends LinearLayout {
     private View contentView;//总体布局
 
     /**
-     * These flags act only in initView. There they can hide a side or the title, but they never
-     * make one visible again. The line is the only exception.
+     * These flags act only in initView. There they can hide a side or the title, and only the text
+     * and icon of each side and the line are shown again there.
      */
     private boolean titleVis;
     private boolean leftVis = true;//左侧整体是否显示--默认显示
@@ -208,15 +208,17 @@ public class TitleNavigatorBar extends LinearLayout {
                     //标题左侧图片
                     Drawable drawableLeft = getResources().getDrawable(a.getResourceId(attr, 0));
                     drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
-                    // Each call replaces all four compound drawables. So the left and right title
-                    // images don't combine: whichever case comes later wins.
-                    titleNavigatorTitleTv.setCompoundDrawables(drawableLeft, null, null, null);
+                    // Each call replaces all four compound drawables, so the ones already set are
+                    // passed back in and the left and right title images combine.
+                    Drawable[] drawablesBeforeLeft = titleNavigatorTitleTv.getCompoundDrawables();
+                    titleNavigatorTitleTv.setCompoundDrawables(drawableLeft, drawablesBeforeLeft[1], drawablesBeforeLeft[2], drawablesBeforeLeft[3]);
                     break;
                 case 18:
                     //标题右侧图片
                     Drawable drawableRight = getResources().getDrawable(a.getResourceId(attr, 0));
                     drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
-                    titleNavigatorTitleTv.setCompoundDrawables(null, null, drawableRight, null);
+                    Drawable[] drawablesBeforeRight = titleNavigatorTitleTv.getCompoundDrawables();
+                    titleNavigatorTitleTv.setCompoundDrawables(drawablesBeforeRight[0], drawablesBeforeRight[1], drawableRight, drawablesBeforeRight[3]);
                     break;
                 case 19:
                     //标题是否显示
@@ -236,21 +238,28 @@ public class TitleNavigatorBar extends LinearLayout {
      */
     private void initView() {
         // Every button setter calls this after raising its flags. Only GONE is applied to the
-        // sides and the title, so a part hidden earlier stays hidden even after its flag turns
-        // true.
+        // sides and the title here. The right setters and setTitle show their part again; the
+        // left container stays hidden once hidden.
         if (!leftVis) {
             titleNavigatorLeftLi.setVisibility(GONE);
         } else {
             // If both the text and icon flags are false, only the text is hidden. The 10 is raw
-            // pixels: a gap after the icon, added only when both flags are true.
+            // pixels: a gap after the icon, added only when both flags are true. A left part whose
+            // flag is true is shown again.
             if (!leftTextVis) {
                 titleNavigatorLeftTv.setVisibility(GONE);
+                if (leftDrawableVis) {
+                    titleNavigatorLeftIv.setVisibility(VISIBLE);
+                }
             } else if (!leftDrawableVis) {
                 //左侧控件不可见
                 titleNavigatorLeftIv.setVisibility(GONE);
+                titleNavigatorLeftTv.setVisibility(VISIBLE);
             } else {
                 //左侧控件间距
                 titleNavigatorLeftIv.setPadding(0, 0, 10, 0);
+                titleNavigatorLeftTv.setVisibility(VISIBLE);
+                titleNavigatorLeftIv.setVisibility(VISIBLE);
             }
         }
         if (!rightVis) {
@@ -260,12 +269,18 @@ public class TitleNavigatorBar extends LinearLayout {
             if (!rightTextVis) {
                 //右侧控件不可见
                 titleNavigatorRightTv.setVisibility(GONE);
+                if (rightDrawableVis) {
+                    titleNavigatorRightIv.setVisibility(VISIBLE);
+                }
             } else if (!rightDrawableVis) {
                 //右侧控件不可见
                 titleNavigatorRightIv.setVisibility(GONE);
+                titleNavigatorRightTv.setVisibility(VISIBLE);
             } else {
                 //右侧控件间距
                 titleNavigatorRightIv.setPadding(10, 0, 0, 0);
+                titleNavigatorRightTv.setVisibility(VISIBLE);
+                titleNavigatorRightIv.setVisibility(VISIBLE);
             }
         }
         if (!titleVis) {
@@ -370,6 +385,7 @@ public class TitleNavigatorBar extends LinearLayout {
      */
     public TitleNavigatorBar setRightButton(OnClickListener listener) {
         rightVis = true;
+        titleNavigatorRightLi.setVisibility(VISIBLE);
         titleNavigatorRightLi.setOnClickListener(listener);
         initView();
         return this;
@@ -385,6 +401,7 @@ public class TitleNavigatorBar extends LinearLayout {
      */
     public TitleNavigatorBar setRightButton(int rightIconRes, OnClickListener listener) {
         rightVis = true;
+        titleNavigatorRightLi.setVisibility(VISIBLE);
         rightTextVis = false;
         rightDrawableVis = true;
         titleNavigatorRightIv.setImageResource(rightIconRes);
@@ -403,6 +420,7 @@ public class TitleNavigatorBar extends LinearLayout {
      */
     public TitleNavigatorBar setRightButton(String rightStr, OnClickListener listener) {
         rightVis = true;
+        titleNavigatorRightLi.setVisibility(VISIBLE);
         rightTextVis = true;
         rightDrawableVis = false;
         titleNavigatorRightTv.setText(rightStr);
@@ -422,6 +440,7 @@ public class TitleNavigatorBar extends LinearLayout {
      */
     public TitleNavigatorBar setRightButton(String rightStr, int rightIconRes, OnClickListener listener) {
         rightVis = true;
+        titleNavigatorRightLi.setVisibility(VISIBLE);
         rightTextVis = true;
         rightDrawableVis = true;
         titleNavigatorRightTv.setText(rightStr);
@@ -446,6 +465,7 @@ public class TitleNavigatorBar extends LinearLayout {
         leftTextVis = false;
         leftDrawableVis = true;
         rightVis = true;
+        titleNavigatorRightLi.setVisibility(VISIBLE);
         rightTextVis = false;
         rightDrawableVis = true;
         titleNavigatorLeftIv.setImageResource(leftIconRes);
@@ -471,6 +491,7 @@ public class TitleNavigatorBar extends LinearLayout {
         leftTextVis = false;
         leftDrawableVis = true;
         rightVis = true;
+        titleNavigatorRightLi.setVisibility(VISIBLE);
         rightTextVis = true;
         rightDrawableVis = false;
         titleNavigatorLeftIv.setImageResource(leftIconRes);
@@ -542,6 +563,7 @@ public class TitleNavigatorBar extends LinearLayout {
         // either way.
         if (!TextUtils.isEmpty(titleStr)) {
             titleVis = true;
+            titleNavigatorTitleTv.setVisibility(VISIBLE);
             titleNavigatorTitleTv.setText(titleStr);
         }
         initLeftFinish();
