@@ -67,8 +67,8 @@ public class TimeUtils {
      * * @param timestamp 时间戳
      */
     public static String toYearTime(long timestamp) {
-        long currentSeconds = System.currentTimeMillis();
-        long duration = timestamp - currentSeconds;
+        long currentSeconds = System.currentTimeMillis() / 1000;
+        long duration = timestamp / 1000 - currentSeconds;
         if (duration > 31104000) {
             return duration / 31104000 + "年";
         } else {
@@ -233,7 +233,7 @@ public class TimeUtils {
      * @return
      */
     public static int getCurrentDay() {
-        return mCalendar.get(Calendar.DAY_OF_MONTH);
+        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -242,7 +242,7 @@ public class TimeUtils {
      * @return
      */
     public static String getCurrentDate() {
-        return dateFormat.format(mCalendar.getTime());
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
     /**
@@ -263,9 +263,11 @@ public class TimeUtils {
                 throw new IllegalArgumentException("Can't be born in the future");
             }
             age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-            // Subtract one while this year's day-of-year is still before the birthday's
-            // day-of-year.
-            if (now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) {
+            // Subtract one while this year's month and day are still before the birthday's
+            // month and day.
+            if (now.get(Calendar.MONTH) < born.get(Calendar.MONTH)
+                    || (now.get(Calendar.MONTH) == born.get(Calendar.MONTH)
+                    && now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH))) {
                 age -= 1;
             }
         }
