@@ -18,11 +18,12 @@ public class ToastUtil {
 
     public static void showToast(String text) {
         // The Toast is created by whichever overload runs first and is reused after that. A new
-        // message replaces the text on screen instead of queuing, and the duration stays the one
-        // given at creation.
+        // message replaces the text on screen instead of queuing, and each call sets the duration
+        // it needs.
         if (mToast == null) {
             mToast = Toast.makeText(AppBase.getInstance(), text, Toast.LENGTH_SHORT);
         }
+        mToast.setDuration(Toast.LENGTH_SHORT);
         mToast.setText(text);
         // Gravity is set on the shared instance, so it stays centered for later calls through the
         // other overloads too.
@@ -34,6 +35,7 @@ public class ToastUtil {
         if (mToast == null) {
             mToast = Toast.makeText(AppBase.getInstance(), UiUtils.getString(res), Toast.LENGTH_SHORT);
         }
+        mToast.setDuration(Toast.LENGTH_SHORT);
         mToast.setText(UiUtils.getString(res));
         mToast.show();
     }
@@ -45,6 +47,7 @@ public class ToastUtil {
         if (mToast == null) {
             mToast = Toast.makeText(AppBase.getInstance(), "暂未开放", Toast.LENGTH_SHORT);
         }
+        mToast.setDuration(Toast.LENGTH_SHORT);
         mToast.setText("暂未开放");
         mToast.show();
     }
@@ -53,6 +56,7 @@ public class ToastUtil {
         if (mToast == null) {
             mToast = Toast.makeText(AppBase.getInstance(), text, Toast.LENGTH_LONG);
         }
+        mToast.setDuration(Toast.LENGTH_LONG);
         mToast.setText(text);
         mToast.show();
     }
