@@ -62,6 +62,7 @@ public class AssessSeekBar extends RelativeLayout implements View.OnClickListene
 		mHeight =  (int) ta.getDimension(0, mHeight);
 		// If an attribute is absent, its field keeps 0.
 		mWidth =  (int) ta.getDimension(1, mWidth);
+		ta.recycle();
 	}
 	
 	private void initView(View rootView) {
