@@ -43,8 +43,19 @@ public class ImageCompressUtil {
     public void storeImage(Bitmap bitmap, String fileName)
             throws FileNotFoundException {
         FileOutputStream outputStream = new FileOutputStream(fileName);
-        // Encodes at JPEG quality 100 and overwrites any existing file at fileName.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+        try {
+            // Encodes at JPEG quality 100 and overwrites any existing file at fileName.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            outputStream.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -68,9 +79,9 @@ public class ImageCompressUtil {
         int wRatio = (int) (opts.outWidth / width);
         int hRatio = (int) (opts.outHeight / height);
         int ratio = 1;
-        // A square image matches neither branch and is decoded at full size. An image smaller than
+        // A square image uses the width ratio. An image smaller than
         // the target gives a ratio of 0, which is raised to 1.
-        if (opts.outWidth > opts.outHeight && opts.outWidth > width) {
+        if (opts.outWidth >= opts.outHeight && opts.outWidth > width) {
             ratio = wRatio;
         } else if (opts.outWidth < opts.outHeight && opts.outHeight > height) {
             ratio = hRatio;
@@ -107,7 +118,7 @@ public class ImageCompressUtil {
         int wRatio = (int) (opts.outWidth / width);
         int hRatio = (int) (opts.outHeight / height);
         int ratio = 1;
-        if (opts.outWidth > opts.outHeight && opts.outWidth > width) {
+        if (opts.outWidth >= opts.outHeight && opts.outWidth > width) {
             ratio = wRatio;
         } else if (opts.outWidth < opts.outHeight && opts.outHeight > height) {
             ratio = hRatio;
@@ -159,6 +170,9 @@ public class ImageCompressUtil {
                                     boolean isDelOriginal) throws IOException {
         Bitmap bitmap = null;
         bitmap = getBitmap(path);
+        if (bitmap == null) {
+            throw new IOException("Cannot decode image: " + path);
+        }
         compressAndGenImage(bitmap, fileName, maxSize);
         // The original is deleted only after the new file has been written; an exception earlier
         // leaves it in place.
@@ -198,6 +212,9 @@ public class ImageCompressUtil {
     public void ratioAndGenThumb(String path, String fileName, float width,
                                  float height, boolean isDelOriginal) throws FileNotFoundException {
         Bitmap bitmap = ratio(path, width, height);
+        if (bitmap == null) {
+            throw new FileNotFoundException("Cannot decode image: " + path);
+        }
         storeImage(bitmap, fileName);
         if (isDelOriginal == true) {
             File file = new File(path);
