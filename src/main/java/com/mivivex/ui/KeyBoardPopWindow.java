@@ -115,6 +115,9 @@ public class KeyBoardPopWindow extends PopupWindow implements KeyboardView.OnKey
     }
 
     private void hideKeyBoard() {
+        if (keyboardUtil == null) {
+            return;
+        }
         keyboardUtil.hideKeyboard();
         keyboardUtil = null;
     }
