@@ -15,7 +15,6 @@ import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
 import com.mivivex.ok.R;
-import com.mivivex.util.DisplayUtils;
 import com.mivivex.util.Util;
 
 /**
@@ -37,6 +36,8 @@ public class MarqueeView extends TextView {
     private long mViewWidth = 0;
     //默认是静止状态
     private boolean mIsMarqueeing = false;
+    //当前运行的动画
+    private ValueAnimator mAnimator = null;
 
     //图标位图
     private Bitmap mView = null;
@@ -75,7 +76,6 @@ public class MarqueeView extends TextView {
             }
             if(typedArray.hasValue(0)){
                 mDrawablePadding = (int)typedArray.getDimension(0,mDrawablePadding);
-                mDrawablePadding = DisplayUtils.dip2px(context,mDrawablePadding);
             }
             typedArray.recycle();
         }
@@ -88,9 +88,9 @@ public class MarqueeView extends TextView {
             mText = getText().toString();
             //获取文本能显示的范围
             if(mDrawY == 127) {
-                // Computed once, on the first draw. Example: getY() 0, text size 40, height 100
-                // gives 0 − 20 + 60 / 4 = −5.
-                mDrawY = getY() - mTextPaint.getTextSize() / 2 + (getHeight() - mTextPaint.getTextSize()) / 4;
+                // Computed once, on the first draw, in the view's own coordinates so the text is
+                // vertically centred.
+                mDrawY = (getHeight() - mTextPaint.descent() - mTextPaint.ascent()) / 2;
             }
             if(mDrawX == 127) {
                 mDrawX = getX() - mTextPaint.getTextSize() / 2;
@@ -106,7 +106,7 @@ public class MarqueeView extends TextView {
                 //绘制图片
                 canvas.drawBitmap(mView,
                         mDrawX + textWidth + mDrawablePadding,
-                        getY() - mView.getHeight() - (getHeight() - mView.getHeight())/2, mIconPaint);
+                        (getHeight() - mView.getHeight())/2, mIconPaint);
                 mViewWidth = textWidth + mView.getWidth() + mDrawablePadding;
                 // The trigger compares text plus icon width without the padding. The scroll
                 // distance in mViewWidth does include the padding.
@@ -124,7 +124,7 @@ public class MarqueeView extends TextView {
 
     /**
      * onDraw runs on every animator frame. The flag makes the first call start the animation
-     * chain, and no later call does. The flag is never cleared.
+     * chain, and no later call does. The flag is cleared when the view is detached.
      */
     private synchronized void startMarquee_2(){
         if(mIsMarqueeing)return ;
@@ -156,6 +156,7 @@ public class MarqueeView extends TextView {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!mIsMarqueeing) return;
                 //开启第二个动画
                 startAnimator(Util.getScreenWidth(), -mViewWidth - getX(), true);
             }
@@ -176,6 +177,17 @@ public class MarqueeView extends TextView {
             va.setInterpolator(new LinearInterpolator());//速度的坡度
             va.setRepeatCount(ValueAnimator.INFINITE);//无限循环
         }
+        mAnimator = va;
         va.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mIsMarqueeing = false;
+        if (mAnimator != null) {
+            mAnimator.cancel();
+            mAnimator = null;
+        }
+        super.onDetachedFromWindow();
     }
 }
