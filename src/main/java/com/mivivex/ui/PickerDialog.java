@@ -173,8 +173,11 @@ public class PickerDialog implements CustomListener {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String tx = provinceBeanList.get(options1) + " "
-                        + cityList.get(options1).get(option2);
+                List<String> proCities = cityList.get(options1);
+                String tx = provinceBeanList.get(options1);
+                if(option2 >= 0 && option2 < proCities.size()){
+                    tx = tx + " " + proCities.get(option2);
+                }
                pushArea(tx);
 
             }
@@ -249,8 +252,8 @@ public class PickerDialog implements CustomListener {
                         if(bean.getResult() != null){
                             for(CityBean.Result result:bean.getResult()){
                                 provinceBeanList.add(result.getName());
+                                cities = new ArrayList<>();
                                 if(result.getChildrens() != null){
-                                    cities = new ArrayList<>();
                                     for(CityBean.Result item:result.getChildrens()){
 
                                         cities.add(item.getName());
