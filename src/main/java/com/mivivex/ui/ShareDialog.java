@@ -105,6 +105,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 					@Override
 					public void onFailure(Exception e)
 					{
+						e.printStackTrace();
 					}
 				});
 	}
