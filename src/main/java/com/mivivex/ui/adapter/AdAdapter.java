@@ -59,9 +59,9 @@ public class AdAdapter extends RecyclerView.Adapter<AdAdapter.AdHolder> {
         // own could be taken as a resource id.
         holder.vipPriceView.setText("" + shopSurprices.getVipPrice());
         holder.oldPriceView.setText("" + shopSurprices.getSalePrice());
-        // setFlags replaces the paint's whole flag set with strike-through alone. It is reapplied
+        // Strike-through is added to the paint's existing flags, keeping the others. It is reapplied
         // on every bind.
-        holder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.oldPriceView.setPaintFlags(holder.oldPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
     }
 
