@@ -69,11 +69,11 @@ public class MallAdapter extends RecyclerView.Adapter<MallAdapter.MallHode>{
     }
 
     /**
-     * The goods list is passed only when the nested adapter is first created for this holder.
-     * Later binds on the same holder only call notifyDataSetChanged on that adapter.
+     * A new nested adapter is created when the holder has none or is bound to a different goods list.
+     * Later binds with the same goods list only call notifyDataSetChanged on that adapter.
      */
     private void initRecycler(OnlineMallGoodsBean.Result result, @NonNull MallHode holder, int index){
-        if(holder.mAdapter == null){
+        if(holder.mAdapter == null || holder.mGoodsList != result.getGoodsList()){
             holder.mAdapter = new MallInfoAdapter(mContext, result.getGoodsList(), new MallInfoAdapter.Listener() {
                 @Override
                 public void onItemClick(OnlineMallGoodsBean.Result.GoodsList holder) {
@@ -84,6 +84,7 @@ public class MallAdapter extends RecyclerView.Adapter<MallAdapter.MallHode>{
             });
 
             holder.recyclerView.setAdapter(holder.mAdapter);
+            holder.mGoodsList = result.getGoodsList();
         }else{
             holder.mAdapter.notifyDataSetChanged();
         }
@@ -113,6 +114,7 @@ public class MallAdapter extends RecyclerView.Adapter<MallAdapter.MallHode>{
         View item = null;
         RecyclerView recyclerView = null;
         MallInfoAdapter mAdapter = null;
+        Object mGoodsList = null;
         ImageView mIconView = null;
         TextView mTitleView = null;
 
