@@ -37,7 +37,7 @@ public class MarksAdapter extends RecyclerView.Adapter<MarksAdapter.MarksHolder>
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MarksHolder marksHolder, final int position) {
+    public void onBindViewHolder(@NonNull final MarksHolder marksHolder, final int position) {
         if(marksHolder == null){
             return;
         }
@@ -51,10 +51,14 @@ public class MarksAdapter extends RecyclerView.Adapter<MarksAdapter.MarksHolder>
                 @Override
                 public void onClick(View v) {
 
-                    // The captured position is valid only until the removal. notifyDataSetChanged
-                    // then rebinds every visible row, and each row captures its new position.
-                    cancelMark(mList.get(position).getId());
-                    mList.remove(position);
+                    // The row's current position is read at click time; it is unknown until the
+                    // list relayouts after a removal, and the click is then ignored.
+                    int current = marksHolder.getAdapterPosition();
+                    if(current == RecyclerView.NO_POSITION){
+                        return;
+                    }
+                    cancelMark(mList.get(current).getId());
+                    mList.remove(current);
                     MarksAdapter.this.notifyDataSetChanged();
                     if(mListener != null){
                         mListener.onMarkCancel();
@@ -66,8 +70,12 @@ public class MarksAdapter extends RecyclerView.Adapter<MarksAdapter.MarksHolder>
                 @Override
                 public void onClick(View v) {
                     // This path calls the listener without a null check, so a listener must be
-                    // supplied.
-                    mListener.onItemClick(mList.get(position));
+                    // supplied. The position is read at click time, as for the cancel button.
+                    int current = marksHolder.getAdapterPosition();
+                    if(current == RecyclerView.NO_POSITION){
+                        return;
+                    }
+                    mListener.onItemClick(mList.get(current));
                 }
             });
         }
