@@ -50,6 +50,7 @@ public class MessageSystemInfoListAdapter extends RecyclerView.Adapter<MessageSy
         messageInfoListHolder.notReadView.setVisibility(TextUtils.equals(result.getReadStatus(),"0")?View.VISIBLE:View.GONE);
         messageInfoListHolder.titleView.setText(result.getTitle());
         messageInfoListHolder.timeView.setText(result.getCreateTime());
+        messageInfoListHolder.contentView.setMaxLines(messageInfoListHolder.collapsedMaxLines);
         messageInfoListHolder.contentView.setText(result.getContent());
         // Line count is known only after layout, so the check is posted to run once the text has
         // been measured.
@@ -98,6 +99,7 @@ public class MessageSystemInfoListAdapter extends RecyclerView.Adapter<MessageSy
         TextView contentView = null;
         View lineView = null;
         View btnView = null;
+        int collapsedMaxLines = Integer.MAX_VALUE;
         public MessageInfoListHolder(@NonNull View itemView) {
             super(itemView);
             rootView = itemView;
@@ -105,6 +107,7 @@ public class MessageSystemInfoListAdapter extends RecyclerView.Adapter<MessageSy
             titleView = itemView.findViewById(R.id.message_system_info_list_item_layout_title);
             timeView = itemView.findViewById(R.id.message_system_info_list_item_layout_time);
             contentView = itemView.findViewById(R.id.message_system_info_list_item_layout_content);
+            collapsedMaxLines = contentView.getMaxLines();
             lineView = itemView.findViewById(R.id.message_system_info_list_item_layout_line);
             btnView = itemView.findViewById(R.id.message_system_info_list_item_layout_btn);
         }
