@@ -134,9 +134,8 @@ public class MapUtil {
 		if (packageInfos != null && packageInfos.size() > 0) {
 			for (String target:packageName) {
 				for (int i = 0;i<packageInfos.size();i++) {
-					// This is a substring match, so an installed package whose name merely
-					// contains the target also counts.
-					if (packageInfos.get(i).packageName.contains(target)) {
+					// Only an installed package whose name equals the target counts.
+					if (packageInfos.get(i).packageName.equals(target)) {
 						installPackages.add(target);
 						// Scanning stops once every target has been recorded.
 						if (installPackages.size() == targetCount){
