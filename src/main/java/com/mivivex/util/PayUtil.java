@@ -59,7 +59,7 @@ public class PayUtil {
                 // Only code 200 counts as success. getResult() is then read as the mini program's
                 // original id.
                 if (bean != null && bean.getCode() == 200) {
-                    // Any exception while launching is swallowed, so this path shows no toast.
+                    // Any exception while launching is reported with a toast.
                     try {
                         String wechatOrignalAppId = bean.getResult().toString();
                         IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
@@ -71,7 +71,7 @@ public class PayUtil {
                         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                         api.sendReq(req);
                     }catch (Exception e){
-
+                        Toast.makeText(context,"拉起微信支付失败",0).show();
                     }
 
                 }else{
@@ -98,7 +98,7 @@ public class PayUtil {
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
             api.sendReq(req);
         }catch (Exception e){
-
+            Toast.makeText(context,"拉起微信支付失败",0).show();
         }
 
     }
