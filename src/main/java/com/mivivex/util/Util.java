@@ -111,6 +111,7 @@ public class Util {
     }
 
     public static void showProgressDialog(Context context,String message){
+        hideProgressDialog();
         smProgressDialog = new ProgressDialog(context);
         smProgressDialog.setCancelable(false);
         smProgressDialog.setMessage(message);
@@ -121,6 +122,7 @@ public class Util {
         if(smProgressDialog!=null&&smProgressDialog.isShowing()){
             smProgressDialog.dismiss();
         }
+        smProgressDialog = null;
     }
 
     /**
@@ -193,8 +195,9 @@ public class Util {
     public static byte[] FileToBytes(String picturePath) {
         File file = new File(picturePath);
         byte[] buffer = new byte[1024];
+        FileInputStream input = null;
         try {
-            FileInputStream input = new FileInputStream(file);
+            input = new FileInputStream(file);
             ByteArrayOutputStream output = new ByteArrayOutputStream(
                     1024);
             int n = 0;
@@ -206,6 +209,14 @@ public class Util {
             return output.toByteArray();
         } catch (IOException e) {
             Log.e(TAG, "FileToBytes failed", e);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "FileToBytes close failed", e);
+                }
+            }
         }
         return null;
     }
@@ -637,8 +648,7 @@ public class Util {
                 units = "E";
             }
 
-            String sub = denominator.substring(0,
-                    denominator.lastIndexOf("."));
+            String sub = denominator;
             if (!"".equals(sub)) {
                 int index = sub.indexOf(".");
                 if (index == -1) { // 不存在.

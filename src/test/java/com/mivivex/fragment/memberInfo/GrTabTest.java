@@ -66,6 +66,14 @@ public class GrTabTest extends OldMainScreen {
     }
 
     @Test
+    public void figuresFromAThousandAreShownInThousands() {
+        synchronized (backend) {
+            backend.store.signIn(MOBILE).info.addProperty("usablePoints", 1500);
+        }
+        assertEquals("1.5k", field(grTab(), R.id.gr_layout_jd_text));
+    }
+
+    @Test
     public void memberLevelFromTheHomeTab() {
         main = oldMain(null);
         loginRewardGiven();
