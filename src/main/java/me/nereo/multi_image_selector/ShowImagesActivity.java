@@ -32,6 +32,7 @@ public class ShowImagesActivity extends Activity implements View.OnClickListener
     private ArrayList<String> mList = new ArrayList<>();
     private int mItem = 0;
     private boolean mIsNeedResult = false;
+    private boolean mIsLoaded = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -52,11 +53,12 @@ public class ShowImagesActivity extends Activity implements View.OnClickListener
 
     @Override
     protected void onResume() {
-        // Runs on every resume, so mList and mItem are rebuilt from the launch extras each time.
+        // Runs on every resume; mList and mItem are loaded from the launch extras only the first time.
         super.onResume();
-        if (getIntent() == null) {
+        if (getIntent() == null || mIsLoaded) {
             return;
         }
+        mIsLoaded = true;
 
         ArrayList<String> list = getIntent().getStringArrayListExtra(ShowImages.KEY_URLS);
         mItem = getIntent().getIntExtra(ShowImages.KEY_POSITION, 0);
@@ -114,6 +116,7 @@ public class ShowImagesActivity extends Activity implements View.OnClickListener
             }
         };
         mViewPager.setAdapter(mPagerAdapter);
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
