@@ -161,9 +161,12 @@ public class NewsInformationFragment extends BaseFragment implements View.OnClic
              */
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                // Both overloads return true, so the WebView never navigates by itself; links go
-                // to an external ACTION_VIEW intent. The SDK checks on M split the work so each
-                // overload launches only in its own range.
+                // Both overloads return true for links, so the WebView never navigates by itself;
+                // links go to an external ACTION_VIEW intent, while server redirects load in place.
+                // The SDK checks on M split the work so each overload launches only in its own range.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && request.isRedirect()) {
+                    return false;
+                }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Uri url = request.getUrl();
                     Intent intent = new Intent(Intent.ACTION_VIEW, url);
