@@ -102,11 +102,11 @@ public class AssessSelectServiceAreaFragment extends BaseFragment implements Ass
                // two result sets cannot be appended to the same list.
                if(mIsLoading) return;
                 mKeyWord = key;
-                showLoading();
                 // Resets to page 1 and empties the list so the new keyword's results replace the
                 // old ones. The search reuses the last known coordinates instead of locating
                 // again.
                 releaseList();
+                showLoading();
                 loadServiceAreaData(mLongitude, mLatitude);
             }
         });
@@ -218,7 +218,7 @@ public class AssessSelectServiceAreaFragment extends BaseFragment implements Ass
                     @Override
                     public void onFailure(Exception e) {
                         if(mPage > 1) --mPage;
-                        showNone();
+                        if(mList.size() < 1) showNone();
                         finishLoad();
                         showRequestOnFailureTip();
                     }

@@ -178,6 +178,9 @@ public class HomeSelectServiceAreaFragment extends BaseFragment implements Asses
     private void releaseList() {
         mPage = 1;
         mList.clear();
+        if (mServiceAreaAdapter != null) {
+            mServiceAreaAdapter.notifyDataSetChanged();
+        }
         setLoadMoreEnableViewVisible(false);
         // showLoading turns load-more off again right after this. It comes back on only once a
         // non-empty page arrives.
@@ -204,13 +207,16 @@ public class HomeSelectServiceAreaFragment extends BaseFragment implements Asses
      */
     private synchronized void showLoading() {
         // Skipped while pull-to-refresh is active, because its header already shows progress. In
-        // that case mIsLoading stays false.
-        if (null != mLoadinglayout && mSmartRefreshModel.getState() != RefreshState.Refreshing) {
+        // that case only mIsLoading is set.
+        if (null == mLoadinglayout) {
+            return;
+        }
+        mIsLoading = true;
+        if (mSmartRefreshModel.getState() != RefreshState.Refreshing) {
             mLoadinglayout.setVisibility(View.VISIBLE);
             mSmartRefreshModel.setRecyclerViewVisibility(false);
             mSmartRefreshModel.setNoneLoadViewVisibility(false);
             mSmartRefreshModel.setEnableLoadMore(false);
-            mIsLoading = true;
         }
     }
 
@@ -233,6 +239,7 @@ public class HomeSelectServiceAreaFragment extends BaseFragment implements Asses
             @Override
             public void onLocationFailed() {
                 showNone();
+                finishLoad();
             }
         });
     }
