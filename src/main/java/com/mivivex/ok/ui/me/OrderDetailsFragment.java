@@ -29,12 +29,10 @@ import com.mivivex.ok.ui.home.bean.ShopCartOrderBean;
 import com.mivivex.ok.ui.widget.TitleNavigatorBar;
 import com.mivivex.ok.utils.StatusBarUtils;
 import com.mivivex.ok.utils.SystemUtil;
-import com.mivivex.ok.utils.TimeUtils;
 import com.mivivex.ok.utils.UiUtils;
 import com.mivivex.ok.utils.singleOnClickListener;
 import com.mivivex.util.PayUtil;
 
-import java.text.ParseException;
 
 /**
  * 订单详情
@@ -320,13 +318,9 @@ public class OrderDetailsFragment extends BaseSmartFragment {
 
                 orderDetailsTypeName.setText("等待支付，剩余");
                 titleNavigatorBar.setTitle("等待支付");
-                try {
-                    // For status 101 the remaining time shows minutes and seconds only. On a parse
-                    // failure the previous text stays.
-                    orderDetailsTypeTime.setText(TimeUtils.longToString(orderDetailBean.getEndPayTime(), "mm:ss"));
-                } catch (ParseException e) {
-                    e.printStackTrace();
-                }
+                // For status 101 the remaining time shows total minutes and seconds.
+                long payLeft = orderDetailBean.getEndPayTime() / 1000;
+                orderDetailsTypeTime.setText(String.format("%02d:%02d", payLeft / 60, payLeft % 60));
 
                 orderDetailsOneIv.setImageResource(R.mipmap.icon_order_details_cancel);
                 orderDetailsOneTv.setText("取消订单");
@@ -364,12 +358,9 @@ public class OrderDetailsFragment extends BaseSmartFragment {
 
                 orderDetailsTowIv.setImageResource(R.mipmap.icon_order_details_red_pay);
                 orderDetailsTowTv.setText("立即支付");
-                try {
-                    // For status 102 the remaining time also shows hours.
-                    orderDetailsTypeTime.setText(TimeUtils.longToString(orderDetailBean.getEndPayTime(), "HH:mm:ss"));
-                } catch (ParseException e) {
-                    e.printStackTrace();
-                }
+                // For status 102 the remaining time also shows hours.
+                long waitLeft = orderDetailBean.getEndPayTime() / 1000;
+                orderDetailsTypeTime.setText(String.format("%02d:%02d:%02d", waitLeft / 3600, waitLeft / 60 % 60, waitLeft % 60));
                 orderDetailsOneIv.setImageResource(R.mipmap.icon_order_details_cancel);
                 orderDetailsOneTv.setText("取消订单");
                 orderDetailsOneLayout.setOnClickListener(new singleOnClickListener() {
