@@ -293,6 +293,7 @@ public class AssessFragment extends Fragment implements View.OnClickListener{
 		mPage = 1;
 		++mRequestId;
 		mList.clear();
+		if (mAdapter != null) mAdapter.notifyDataSetChanged();
 		mSmartRefreshLayout.setEnableLoadMore(true);
 		mNoneView.setVisibility(View.GONE);
 	}

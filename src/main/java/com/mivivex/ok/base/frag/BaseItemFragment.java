@@ -138,6 +138,7 @@ public abstract class BaseItemFragment<T> extends BaseFragment implements Adapte
                 // Cleared before the request so the first page replaces the list instead of
                 // appending to it.
                 items.clear();
+                baseItemAdapter.notifyDataSetChangedWrapper();
                 initHttpData();
             }
         });

@@ -143,6 +143,7 @@ public abstract class BaseItemPagerFragment<T> extends BasePagerFragment impleme
                 // the top.
                 pageNo = 1;
                 items.clear();
+                baseItemAdapter.notifyDataSetChangedWrapper();
                 initHttpData();
             }
         });

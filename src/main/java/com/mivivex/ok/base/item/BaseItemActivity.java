@@ -165,6 +165,7 @@ public abstract class BaseItemActivity<T> extends BaseHeaderActivity implements 
                 // Clearing before the request makes items.size() == 0 on the first page, which
                 // triggers the scroll to top in initSuccess.
                 items.clear();
+                baseItemAdapter.notifyDataSetChangedWrapper();
                 initHttpData();
             }
         });

@@ -150,6 +150,7 @@ public abstract class BaseItemOtherActivity<A,T> extends BaseHeaderActivity impl
                     isOpenLoadMore(true);           //允许加载更多时才重新开启加载
                 pageNo = 1;
                 items.clear();
+                baseItemAdapter.notifyDataSetChangedWrapper();
                 initHttpData();
             }
         });

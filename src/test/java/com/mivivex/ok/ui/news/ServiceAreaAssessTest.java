@@ -28,7 +28,6 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,8 +136,8 @@ public class ServiceAreaAssessTest extends AppTest {
         EditText search = areas.findViewById(R.id.select_service_area_edit);
         search.setText("白沙");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil("the areas found", () -> find(root(areas), "龙泉服务区") == null);
-        assertNotNull(find(root(areas), "白沙服务区"));
+        // the rows go as the search starts; the areas found come with the answer
+        waitUntil("the areas found", () -> find(root(areas), "龙泉服务区") == null && find(root(areas), "白沙服务区") != null);
         assertEquals(null, find(root(areas), "青山服务区"));
 
         click(root(areas), "白沙服务区");
