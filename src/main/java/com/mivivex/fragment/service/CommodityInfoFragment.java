@@ -153,15 +153,19 @@ public class CommodityInfoFragment extends BaseFragment implements View.OnClickL
     private void updatePrice() {
         if (AppService.getInstance().getVipInfo().getToken() == null)
             return;
-        // One request per count change. Each response updates the needed amount and the button
-        // when it arrives.
-        AppService.getInstance().getOkHttpUser().loadJindouPrice(AppService.getInstance().getVipInfo().getToken(), mBean.getResult().getItemId(), mCount, new OkHttpUser.ICallback() {
+        // One request per count change. Only the response for the current count updates the
+        // needed amount and the button.
+        final int count = mCount;
+        AppService.getInstance().getOkHttpUser().loadJindouPrice(AppService.getInstance().getVipInfo().getToken(), mBean.getResult().getItemId(), count, new OkHttpUser.ICallback() {
             @Override
             public void onFailure(Exception e) {
                 showRequestOnFailureTip();
             }
             @Override
             public void onResponse(String result) {
+                if (count != mCount) {
+                    return;
+                }
                 JindouPriceBean jindouPriceBean = AppService.getInstance().getGsonManager().fromJson(result, JindouPriceBean.class);
                 if (jindouPriceBean != null) {
                     if (jindouPriceBean.getCode() == 200) {
