@@ -156,10 +156,10 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 303 is the request code handled by UpdateVersion. Any denied entry counts as failure,
-        // and an empty result array counts as success. Every other code goes to
+        // and so does an empty result array (an interrupted request). Every other code goes to
         // PermissionsManager.
         if (requestCode == 303) {
-            boolean permissionFailed = false;
+            boolean permissionFailed = grantResults.length == 0;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     permissionFailed = true;

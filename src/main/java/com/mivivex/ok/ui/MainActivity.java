@@ -188,10 +188,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Code 303 belongs to UpdateVersion and every other code goes to PermissionsManager. A
-		// single denied permission marks the whole request as failed. An empty grantResults array
-		// counts as success.
+		// single denied permission marks the whole request as failed, and so does an empty
+		// grantResults array (an interrupted request).
 		if (requestCode == 303) {
-			boolean isFailed = false;
+			boolean isFailed = grantResults.length == 0;
 			for (int i = 0; i < grantResults.length; i++) {
 				if (grantResults[i] == PackageManager.PERMISSION_DENIED)
 					isFailed = true;
