@@ -30,7 +30,7 @@ public class OkHttpUser{
 
     OkHttpUser(){}
 
-    public static final String NEW_URL = System.getProperty("api.url", "http://api.shop.example/app-api/");
+    public static final String NEW_URL = System.getProperty("api.url", "https://api.shop.example/app-api/");
 
     public static final String NEW_QR_CODE_URL= NEW_URL + "v1/user/getQrCode";
     public static final String NEW_VIP_INOF_URL= NEW_URL + "v2/user/getUserInfo";
