@@ -148,28 +148,26 @@ public abstract class BaseDataActivity<T> extends BaseHeaderActivity{
                     // NullPointerException delivered to the throwable consumer.
                     if (null != baseResponse) {
                         if (baseResponse.getCode() == Constant.ACCESS_SUCCESSFUL) {
-                            // Called before observeOn(mainThread), so it runs on the upstream
-                            // thread rather than the main thread.
-                            initUpDataRefresh();
+                            // Called before observeOn(mainThread), so it is posted to the main
+                            // thread rather than run on the upstream thread.
+                            AndroidSchedulers.mainThread().scheduleDirect(this::initUpDataRefresh);
                             return getObservable();
                         } else {
                             BaseResponse response = new BaseResponse();
                             response.code = baseResponse.code;
                             response.message = baseResponse.message;
                             response.result = null;
-                            initUpDataRefresh();
+                            AndroidSchedulers.mainThread().scheduleDirect(this::initUpDataRefresh);
                             return Observable.just(response);
                         }
                     } else return null;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(cityResponse -> {
-                    // Loading is hidden only when a result arrived; initRefreshView runs either
-                    // way, so it must handle a null t.
+                    // Loading is hidden for any result; initRefreshView runs either way, so it
+                    // must handle a null t.
                     t = (T) cityResponse.result;
-                    if (t != null) {
-                        hideLoading();
-                    }
+                    hideLoading();
                     initRefreshView();
                 },getThrowableConsumer(TAG, "doUpDataGetData"));
     }
