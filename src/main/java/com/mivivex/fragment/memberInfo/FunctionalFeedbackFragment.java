@@ -310,8 +310,11 @@ public class FunctionalFeedbackFragment extends BaseFragment implements View.OnC
                             if (baseBean.getCode() == 200) {
                                 showTipToast("评论成功");
                                 // On code 200 the fragment closes through the activity's back
-                                // handling.
-                                getActivity().onBackPressed();
+                                // handling, if the fragment still has one.
+                                Activity activity = getActivity();
+                                if (activity != null) {
+                                    activity.onBackPressed();
+                                }
                             } else {
                                 showRequestTipAndExitVipIfNeed(baseBean.getCode(), baseBean.getMessage(),true);
                             }

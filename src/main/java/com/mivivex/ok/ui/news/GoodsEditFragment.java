@@ -261,7 +261,10 @@ public class GoodsEditFragment extends BaseFragment implements View.OnClickListe
                                 if (signResult != null) {
                                     if (signResult.getCode() == 200) {
                                         showTipToast("评论成功");
-                                        getActivity().onBackPressed();
+                                        Activity activity = getActivity();
+                                        if (activity != null) {
+                                            activity.onBackPressed();
+                                        }
                                     }
                                 } else {
                                     showServiceError();
