@@ -211,8 +211,8 @@ public class FunctionalFeedbackFragment extends BaseFragment implements View.OnC
                                         try {
                                             // An exception here shows the image-failed toast. A
                                             // null result shows the service error. A code other
-                                            // than 200 only hides the dialog, and the feedback is
-                                            // not posted.
+                                            // than 200 shows the image-failed toast too, and the
+                                            // feedback is not posted.
                                             BaseBean signResult = AppService.getInstance().getGsonManager().fromJson(retString, BaseBean.class);
                                             if (signResult != null) {
                                                 if (signResult.getCode() == 200) {
@@ -222,6 +222,7 @@ public class FunctionalFeedbackFragment extends BaseFragment implements View.OnC
                                                     pushAssess();
                                                 } else {
                                                     Util.hideProgressDialog();
+                                                    showTipToast(getString(R.string.register_info_img_failed));
                                                 }
                                             } else {
                                                 Util.hideProgressDialog();
