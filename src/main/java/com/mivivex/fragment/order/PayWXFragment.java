@@ -134,6 +134,7 @@ public class PayWXFragment extends BaseFragment implements TextWatcher {
             @Override
             public void onFailure(Exception e) {
                 Util.hideProgressDialog();
+                showTipToast("提交失败，请重试");
             }
 
             @Override
@@ -148,9 +149,11 @@ public class PayWXFragment extends BaseFragment implements TextWatcher {
 
                     }else{
                         Util.hideProgressDialog();
+                        showTipToast("提交失败，请重试");
                     }
                 }else{
                     Util.hideProgressDialog();
+                    showTipToast("提交失败，请重试");
                 }
             }
         });
@@ -164,6 +167,7 @@ public class PayWXFragment extends BaseFragment implements TextWatcher {
             @Override
             public void onFailure(Exception e) {
                 Util.hideProgressDialog();
+                showTipToast("提交失败，请重试");
             }
 
             @Override
@@ -173,7 +177,11 @@ public class PayWXFragment extends BaseFragment implements TextWatcher {
                     if(result.getCode() == 200){
                         // 跳转 至 微信 支付 界面
                         PayUtil.gotoWXPay(getContext(),result.getResult().toString(),wxAppId);
+                    }else{
+                        showTipToast("提交失败，请重试");
                     }
+                }else{
+                    showTipToast("提交失败，请重试");
                 }
                 // Runs after every reply, successful or not, once WeChat has been launched.
                 Util.hideProgressDialog();
