@@ -95,17 +95,23 @@ public class PolicyFragment extends BaseChildFragment {
         hideNetworkErrorView();
     }
 
-    private void updateData(int page) {
+    private void updateData(final int page) {
         // This clears only the list. The banner items are cleared further down, and only on a
         // fresh load.
         if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
             mListHolder.clear();
+            if (mFriendsPolicyAdapter != null) {
+                mFriendsPolicyAdapter.notifyDataSetChanged();
+            }
         }
         AppService.getInstance().getOkHttpUser().loadNewsList(page, NEWS_SIZE, 2,
                 new OkHttpUser.ICallback() {
                     @Override
                     public void onFailure(Exception e) {
                         Log.e(TAG, "onFailure", e);
+                        if (page > 1 && page == mPage) {
+                            mPage--;
+                        }
                         finishLoadAndRefresh();
                     }
 
