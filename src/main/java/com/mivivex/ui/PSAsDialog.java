@@ -24,9 +24,9 @@ public class PSAsDialog extends Dialog implements View.OnClickListener {
     private Context mContext = null;
     private String mImgUrl = null;//图片地址
     /**
-     * Holds a Bitmap despite its name. It is only read when mImgUrl is null.
+     * Only read when mImgUrl is null.
      */
-    private Bitmap imgUrl = null;
+    private Bitmap mImgBitmap = null;
     private Listener mListener = null; //图片点击回调
     /**
      * No listener is set here, so tapping the image does nothing. Tapping the background or cancel
@@ -35,7 +35,7 @@ public class PSAsDialog extends Dialog implements View.OnClickListener {
     public PSAsDialog(Context context,Bitmap bitmap) {
         super(context, R.style.transparent_dialog);
         mContext = context;
-        imgUrl = bitmap;
+        mImgBitmap = bitmap;
     }
 
     public PSAsDialog(Context context, String imgUrl, Listener listener) {
@@ -69,10 +69,10 @@ public class PSAsDialog extends Dialog implements View.OnClickListener {
             // Sizes the image view to the bitmap's pixel size. The view must sit in a
             // RelativeLayout for this cast to hold.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mImgView.getLayoutParams();
-            layoutParams.height = imgUrl.getHeight();
-            layoutParams.width= imgUrl.getWidth();
+            layoutParams.height = mImgBitmap.getHeight();
+            layoutParams.width= mImgBitmap.getWidth();
             mImgView.setLayoutParams(layoutParams);
-            Glide.with(mContext).load(imgUrl).into(mImgView);
+            Glide.with(mContext).load(mImgBitmap).into(mImgView);
         }
 
 
