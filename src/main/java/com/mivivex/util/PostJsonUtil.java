@@ -287,12 +287,11 @@ public class PostJsonUtil {
      * @param openid
      * @param name
      * @param annexProperty1 :行驶证地址
-     * @param annexProperty0 ：司机驾驶证地址
+     * @param annexProperty2 ：司机驾驶证地址
      * @return
      */
     public static JSONObject getBindCarInJson(String openid, String name, String annexProperty1,
-                                              String annexProperty0) {
-        // annexProperty1 goes to "annex_property1", but annexProperty0 goes to "annex_property2".
+                                              String annexProperty2) {
         String jsonTagStr = "{\n" +
                 "    \"auth\": {\n" +
                 "        \"app_version\": \"1.0.0.0\"\n" +
@@ -301,7 +300,7 @@ public class PostJsonUtil {
                 "        \"openid\": " + JSONObject.quote(openid) + ",\n" +
                 "        \"vip_name\": " + JSONObject.quote(name) + ",\n" +
                 "        \"annex_property1\": " + JSONObject.quote(annexProperty1) + ",\n" +
-                "        \"annex_property2\": " + JSONObject.quote(annexProperty0) + "\n" +
+                "        \"annex_property2\": " + JSONObject.quote(annexProperty2) + "\n" +
                 "    }\n" +
                 "}";
 
