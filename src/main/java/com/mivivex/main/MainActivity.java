@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
         // 303 is the request code handled by UpdateVersion. Any denied entry counts as failure,
         // and so does an empty result array (an interrupted request). Every other code goes to
         // PermissionsManager.
-        if (requestCode == 303) {
+        if (requestCode == UpdateVersion.REQUEST_CODE) {
             boolean permissionFailed = grantResults.length == 0;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {

@@ -222,12 +222,12 @@ public class EditAssessFragment extends BaseFragment implements View.OnClickList
 		
 		Log.v(TAG,"requestCode = " + requestCode + "; resultCode = " + resultCode + "; data = " + data);
 		
-		if(requestCode == 103) {
+		if(requestCode == ImageUtil.REQUEST_GET_IMAGES) {
 			if((resultCode == Activity.RESULT_OK) && (data != null)) {
 				readImages(data.getStringArrayListExtra("select_result"));
 			}
 		}
-		else if(requestCode == 303) {
+		else if(requestCode == ShowImages.RESULT_REQUEST_CODE) {
 			if((resultCode == Activity.RESULT_OK) && (data != null)) {
 				mImagesPathList.clear();
 				readImages(data.getStringArrayListExtra("key_result"));

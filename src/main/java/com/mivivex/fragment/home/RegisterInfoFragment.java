@@ -156,7 +156,7 @@ public class RegisterInfoFragment extends BaseFragment implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         Log.v(TAG, "requestCode = " + requestCode + "; resultCode = " + resultCode + "; data = " + data);
         switch (requestCode) {
-            case 103:
+            case ImageUtil.REQUEST_GET_IMAGES:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     ArrayList<String> ary = data.getStringArrayListExtra("select_result");
                     if (ary != null && ary.size() > 0) {

@@ -198,7 +198,7 @@ public class AppealFragment extends BaseFragment implements View.OnClickListener
         Log.v(TAG, "requestCode = " + requestCode + "; resultCode = " + resultCode + "; data = " + data);
         // Only the first entry of "select_result" is used. A cancelled or empty result keeps the
         // previous mImagePath.
-        if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImageUtil.REQUEST_GET_IMAGES && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 ArrayList<String> result = data.getStringArrayListExtra("select_result");
                 if (result != null && result.size() > 0) {

@@ -315,7 +315,7 @@ public class ChangeFragment extends BaseFragment implements View.OnClickListener
                 resultCode + ": data = " + data);
 
         // 103: image selected, 102: cropped image ready
-        if (requestCode == 103) {
+        if (requestCode == ImageUtil.REQUEST_GET_IMAGES) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // Only the first selected path is used. A missing or empty "select_result" list
                 // leaves path null and nothing further happens.
@@ -333,7 +333,7 @@ public class ChangeFragment extends BaseFragment implements View.OnClickListener
                     mImageUtil.gotoPhotoZoom(uri, this, 200, 200);
                 }
             }
-        } else if (requestCode == 102) {
+        } else if (requestCode == ImageUtil.REQUEST_PHOTO_ZOOM) {
             if (resultCode == Activity.RESULT_OK) {
                 // Any exception while reading the cropped file or starting the upload is only
                 // logged. The user gets no tip.

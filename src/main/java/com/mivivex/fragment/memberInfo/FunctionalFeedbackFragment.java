@@ -362,13 +362,13 @@ public class FunctionalFeedbackFragment extends BaseFragment implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // A 103 result is added to the current list. A 303 result replaces it, so the list is
         // cleared before reading.
-        if(requestCode == 103){
+        if(requestCode == ImageUtil.REQUEST_GET_IMAGES){
             if(resultCode == Activity.RESULT_OK && data != null) {
                 ArrayList<String> results = data.getStringArrayListExtra("select_result");
                 readImages(results);
             }
         }
-        else if(requestCode == 303){
+        else if(requestCode == ShowImages.RESULT_REQUEST_CODE){
             if(resultCode == Activity.RESULT_OK && data != null){
                 mImglist.clear();
                 ArrayList<String> results = data.getStringArrayListExtra("key_result");

@@ -418,7 +418,7 @@ public class GrFragment extends BaseMainFragment implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("GrFragment", "onActivityResult requestCode = " + requestCode + "; resultCode = " + resultCode + ": data = " + data);
         // 103: image picked, crop it next; 102: cropped image ready for upload
-        if (requestCode == 103) {
+        if (requestCode == ImageUtil.REQUEST_GET_IMAGES) {
             if (resultCode == -1) {
                 if (data != null) {
                     // Only the first path in "select_result" is used.
@@ -431,7 +431,7 @@ public class GrFragment extends BaseMainFragment implements View.OnClickListener
                     mImageUtil.gotoPhotoZoom(imageContentUri, this, 200, 200);
                 }
             }
-        } else if (requestCode == 102) {
+        } else if (requestCode == ImageUtil.REQUEST_PHOTO_ZOOM) {
             if (resultCode == -1) {
                 // A failure reading or uploading the cropped image is only logged; the user sees
                 // no message.

@@ -408,12 +408,12 @@ public class ApplyForRefundFragment extends BaseFragment implements TextWatcher 
         Log.v(TAG, "requestCode = " + requestCode + "; resultCode = " + resultCode + "; data = " + data);
         // Code 103 appends picker results to the current list. Code 303 clears the list first and
         // refills it from "key_result".
-        if (requestCode == 103 ) {
+        if (requestCode == ImageUtil.REQUEST_GET_IMAGES ) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 List<String> resultList = data.getStringArrayListExtra("select_result");
                 readImages(resultList);
             }
-        }else if(requestCode == 303) {
+        }else if(requestCode == ShowImages.RESULT_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 mImagesPathList.clear();
                 List<String> resultList = data.getStringArrayListExtra("key_result");

@@ -432,7 +432,7 @@ public class AssessEditFragment extends BaseFragment implements View.OnClickList
 
         // 103 adds the picker's "select_result" paths to the current list. 303 replaces the whole
         // list with the viewer's "key_result" paths.
-        if (requestCode == 103)
+        if (requestCode == ImageUtil.REQUEST_GET_IMAGES)
         {
             if (resultCode == Activity.RESULT_OK)
             {
@@ -441,7 +441,7 @@ public class AssessEditFragment extends BaseFragment implements View.OnClickList
                     readImages(data.getStringArrayListExtra("select_result"));
                 }
             }
-        } else if (requestCode == 303)
+        } else if (requestCode == ShowImages.RESULT_REQUEST_CODE)
         {
             if (resultCode == Activity.RESULT_OK)
             {

@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// Code 303 belongs to UpdateVersion and every other code goes to PermissionsManager. A
 		// single denied permission marks the whole request as failed, and so does an empty
 		// grantResults array (an interrupted request).
-		if (requestCode == 303) {
+		if (requestCode == UpdateVersion.REQUEST_CODE) {
 			boolean isFailed = grantResults.length == 0;
 			for (int i = 0; i < grantResults.length; i++) {
 				if (grantResults[i] == PackageManager.PERMISSION_DENIED)

@@ -434,7 +434,7 @@ public class ApplyForRefundFragment extends BaseFragment implements TextWatcher 
         // 103 returns newly picked paths under "select_result", appended to the list. 303 returns
         // a whole list under "key_result", which replaces it.
         switch (requestCode) {
-            case 103:
+            case ImageUtil.REQUEST_GET_IMAGES:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         List<String> resultList = data.getStringArrayListExtra("select_result");
@@ -443,7 +443,7 @@ public class ApplyForRefundFragment extends BaseFragment implements TextWatcher 
                 }
                 break;
 
-            case 303:
+            case ShowImages.RESULT_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         ArrayList<String> resultList = data.getStringArrayListExtra("key_result");

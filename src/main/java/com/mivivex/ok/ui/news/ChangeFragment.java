@@ -278,7 +278,7 @@ public class ChangeFragment extends BaseFragment implements
         "onActivityResult requestCode = " + requestCode + "; resultCode = " + resultCode + ": data = " + data);
     // Handles the picker result: the paths arrive in the "select_result" list, and only the first
     // one is used. That image is then sent for zooming to 200x200.
-    if (requestCode == 103) {
+    if (requestCode == ImageUtil.REQUEST_GET_IMAGES) {
       if (resultCode == Activity.RESULT_OK) {
         if (data != null) {
           ArrayList<String> path =
@@ -293,7 +293,7 @@ public class ChangeFragment extends BaseFragment implements
           mImageUtil.gotoPhotoZoom(uri, this, 200, 200);
         }
       }
-    } else if (requestCode == 102) {
+    } else if (requestCode == ImageUtil.REQUEST_PHOTO_ZOOM) {
       if (resultCode == Activity.RESULT_OK) {
         try {
           uploadImage(mImageUtil.getImagePath());

@@ -206,14 +206,14 @@ public class EditAssessFragment extends BaseFragment implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.v(TAG, "requestCode = " + requestCode + "; resultCode = " + resultCode + "; data = " + data);
-        if (requestCode == 103) {
+        if (requestCode == ImageUtil.REQUEST_GET_IMAGES) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     List<String> imgDataList = data.getStringArrayListExtra("select_result");
                     readImages(imgDataList);
                 }
             }
-        } else if (requestCode == 303 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == ShowImages.RESULT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 // This result replaces the whole path list, so it is cleared first. Results under
                 // request code 103 are appended to the current list instead.

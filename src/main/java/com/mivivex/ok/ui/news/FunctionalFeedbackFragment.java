@@ -312,13 +312,13 @@ public class FunctionalFeedbackFragment extends BaseFragment implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // 103 returns paths under "select_result", and they are appended. 303 returns a whole list
         // under "key_result", which replaces mImglist.
-        if (requestCode == 103) {
+        if (requestCode == ImageUtil.REQUEST_GET_IMAGES) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // 获取选择的图片
                 ArrayList<String> pathList = data.getStringArrayListExtra("select_result");
                 readImages(pathList);
             }
-        } else if (requestCode == 303) {
+        } else if (requestCode == ShowImages.RESULT_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // Clearing first is needed because readImages appends. Without it the returned
                 // list would be added on top of the old one.

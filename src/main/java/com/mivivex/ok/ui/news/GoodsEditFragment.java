@@ -291,13 +291,13 @@ public class GoodsEditFragment extends BaseFragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.v(TAG, "requestCode = " + requestCode + "; resultCode = " + resultCode + "; data = " + data);
-        if (requestCode == 103) {
+        if (requestCode == ImageUtil.REQUEST_GET_IMAGES) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // 获取选择的图片
                 ArrayList<String> pathList = data.getStringArrayListExtra("select_result");
                 readImages(pathList);
             }
-        } else if (requestCode == 303) {
+        } else if (requestCode == ShowImages.RESULT_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // Clearing first is needed because readImages appends. Without it the returned
                 // list would duplicate the existing paths.

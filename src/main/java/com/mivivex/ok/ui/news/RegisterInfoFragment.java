@@ -153,7 +153,7 @@ public class RegisterInfoFragment extends BaseFragment implements View.OnClickLi
         Log.v(TAG, "requestCode = " + requestCode + "; resultCode = " + resultCode + "; data = " + data);
         switch (requestCode) {
             // result of the image picker
-            case 103:
+            case ImageUtil.REQUEST_GET_IMAGES:
                 // Only the first selected path is used. A cancelled or empty result leaves any
                 // earlier image in place.
                 if (resultCode == Activity.RESULT_OK && data != null) {
