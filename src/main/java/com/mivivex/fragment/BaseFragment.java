@@ -372,7 +372,7 @@ public abstract class BaseFragment extends Fragment {
                 case "2":
                     // Codes "2", "3" and "4" first ask for coarse location under request code 1002
                     // and go on only if it is granted.
-                    requestPermission(1002, new PermissionsManager.OnPermissionsRequestListener() {
+                    requestPermission(PermissionsManager.PERMISSION_LOCATION, new PermissionsManager.OnPermissionsRequestListener() {
                         @Override
                         public void onPermissionsSucess() {
                             MapUtil.gotoLocalMap(getActivity());
@@ -386,7 +386,7 @@ public abstract class BaseFragment extends Fragment {
                     }, "android.permission.ACCESS_COARSE_LOCATION");
                     return;
                 case "3":
-                    requestPermission(1002, new PermissionsManager.OnPermissionsRequestListener() {
+                    requestPermission(PermissionsManager.PERMISSION_LOCATION, new PermissionsManager.OnPermissionsRequestListener() {
                         @Override
                         public void onPermissionsSucess() {
                             // Without a listener both the screen switch and the event are skipped.
@@ -403,7 +403,7 @@ public abstract class BaseFragment extends Fragment {
                     }, "android.permission.ACCESS_COARSE_LOCATION");
                     return;
                 case "4":
-                    requestPermission(1002, new PermissionsManager.OnPermissionsRequestListener() {
+                    requestPermission(PermissionsManager.PERMISSION_LOCATION, new PermissionsManager.OnPermissionsRequestListener() {
                         @Override
                         public void onPermissionsSucess() {
                             gotoFragmentByTypeWithParameter(45, true);

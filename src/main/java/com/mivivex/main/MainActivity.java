@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
             }
         });
         // The listener is set before each request so its callbacks match this request code (1002).
-        mPermissionsManager.requestPermissionsForActivity(1002, Manifest.permission.ACCESS_COARSE_LOCATION);
+        mPermissionsManager.requestPermissionsForActivity(PermissionsManager.PERMISSION_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     public void gotoQrCodeFragment() {
@@ -756,7 +756,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentL
                 }
             });
             // Camera permission is requested with code 1003 before the scanner opens.
-            mPermissionsManager.requestPermissionsForActivity(1003, Manifest.permission.CAMERA);
+            mPermissionsManager.requestPermissionsForActivity(PermissionsManager.PERMISSION_CAMERA, Manifest.permission.CAMERA);
         }
     }
 

@@ -110,7 +110,7 @@ public class EditAssessFragment extends BaseFragment implements View.OnClickList
 			@Override
 			public void onAddClick(final int max) {
 				
-				requestPermission(1003, new PermissionsManager.OnPermissionsRequestListener() {
+				requestPermission(PermissionsManager.PERMISSION_CAMERA, new PermissionsManager.OnPermissionsRequestListener() {
 					@Override
 					public void onPermissionsSucess() {
 						gotoGetImages(max);

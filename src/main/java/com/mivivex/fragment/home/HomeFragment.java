@@ -262,7 +262,7 @@ public class HomeFragment extends BaseMainFragment implements LocationManager.Li
             // denied, only a toast appears and location never starts.
             mLocationView.setText(R.string.help_location);
         }
-        requestPermission(1002, new PermissionsManager.OnPermissionsRequestListener() {
+        requestPermission(PermissionsManager.PERMISSION_LOCATION, new PermissionsManager.OnPermissionsRequestListener() {
             @Override
             public void onPermissionsSucess() {
                 startLocation();
@@ -578,7 +578,7 @@ public class HomeFragment extends BaseMainFragment implements LocationManager.Li
             case R.id.home_layout_location:
                 // The location page opens only after coarse location permission is granted, and it
                 // receives the fragment's own location holder.
-                requestPermission(1002, new PermissionsManager.OnPermissionsRequestListener() {
+                requestPermission(PermissionsManager.PERMISSION_LOCATION, new PermissionsManager.OnPermissionsRequestListener() {
                     @Override
                     public void onPermissionsSucess() {
                         gotoFragmentByTypeWithParameter(55, mLocationHolder);

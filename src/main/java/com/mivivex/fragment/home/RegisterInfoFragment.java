@@ -128,7 +128,7 @@ public class RegisterInfoFragment extends BaseFragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.info_img_button:
             case R.id.info_img_show:
-                requestPermission(1003,
+                requestPermission(PermissionsManager.PERMISSION_CAMERA,
                         new PermissionsManager.OnPermissionsRequestListener() {
                             @Override
                             public void onPermissionsSucess() {

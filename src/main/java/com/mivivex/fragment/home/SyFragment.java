@@ -526,7 +526,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener, Sy
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sy_layout_scan: {
-                requestPermission(1003,
+                requestPermission(PermissionsManager.PERMISSION_CAMERA,
                         new PermissionsManager.OnPermissionsRequestListener() {
                             @Override
                             public void onPermissionsSucess() {
@@ -554,7 +554,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener, Sy
                 if (TextUtils.isEmpty( AppService.getInstance().getVipInfo().getToken())) {
                     showLogInTipDialog();
                 } else {
-                    requestPermission(1002,
+                    requestPermission(PermissionsManager.PERMISSION_LOCATION,
                             new PermissionsManager.OnPermissionsRequestListener() {
                                 @Override
                                 public void onPermissionsSucess() {
@@ -678,7 +678,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener, Sy
         }
         switch (type) {
             case "2":
-                requestPermission(1002,
+                requestPermission(PermissionsManager.PERMISSION_LOCATION,
                         new PermissionsManager.OnPermissionsRequestListener() {
                             @Override
                             public void onPermissionsSucess() {
@@ -693,7 +693,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener, Sy
                         }, Manifest.permission.ACCESS_COARSE_LOCATION);
                 break;
             case "3":
-                requestPermission(1002,
+                requestPermission(PermissionsManager.PERMISSION_LOCATION,
                         new PermissionsManager.OnPermissionsRequestListener() {
                             @Override
                             public void onPermissionsSucess() {
@@ -716,7 +716,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener, Sy
                 ((MainActivity) getActivity()).gotoQrCodeFragment();
                 break;
             case "4":
-                requestPermission(1002,
+                requestPermission(PermissionsManager.PERMISSION_LOCATION,
                         new PermissionsManager.OnPermissionsRequestListener() {
                             @Override
                             public void onPermissionsSucess() {

@@ -174,7 +174,7 @@ public class AppealFragment extends BaseFragment implements View.OnClickListener
             case R.id.info_img_show:
                 // Camera and both storage permissions must all be granted before the picker opens;
                 // a failure shows a tip for the denied permission.
-                requestPermission(1003, new PermissionsManager.OnPermissionsRequestListener() {
+                requestPermission(PermissionsManager.PERMISSION_CAMERA, new PermissionsManager.OnPermissionsRequestListener() {
                     @Override
                     public void onPermissionsSucess() {
                         mImageUtil.gotoGetImags(1, AppealFragment.this);

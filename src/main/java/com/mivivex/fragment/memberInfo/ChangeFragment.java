@@ -224,7 +224,7 @@ public class ChangeFragment extends BaseFragment implements View.OnClickListener
             case R.id.change_layout_icon:
                 // All three permissions must be granted before the image picker opens. A refusal
                 // only shows the tip message.
-                requestPermission(1003, new PermissionsManager.OnPermissionsRequestListener() {
+                requestPermission(PermissionsManager.PERMISSION_CAMERA, new PermissionsManager.OnPermissionsRequestListener() {
                     @Override
                     public void onPermissionsSucess() {
                         mImageUtil.gotoGetImags(1, ChangeFragment.this);

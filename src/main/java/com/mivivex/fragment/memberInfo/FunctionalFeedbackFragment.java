@@ -192,7 +192,7 @@ public class FunctionalFeedbackFragment extends BaseFragment implements View.OnC
             case R.id.function_feedback_layout_img:
                 // The picker or preview opens only after camera and storage permissions are
                 // granted; a refusal shows the tip and leaves the image list unchanged.
-                requestPermission(1003, new PermissionsManager.OnPermissionsRequestListener() {
+                requestPermission(PermissionsManager.PERMISSION_CAMERA, new PermissionsManager.OnPermissionsRequestListener() {
                     @Override
                     public void onPermissionsSucess() {
                         updateImg();

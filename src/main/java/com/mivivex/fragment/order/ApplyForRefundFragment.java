@@ -145,7 +145,7 @@ public class ApplyForRefundFragment extends BaseFragment implements TextWatcher 
         mUploadImageView.setListener(new UploadImageView.Listener() {
             @Override
             public void onAddClick(final int maxImgCount) {
-                requestPermission(1003, new PermissionsManager.OnPermissionsRequestListener() {
+                requestPermission(PermissionsManager.PERMISSION_CAMERA, new PermissionsManager.OnPermissionsRequestListener() {
                     @Override
                     public void onPermissionsSucess() {
                         // The picker opens only from the success callback; a failure shows a tip

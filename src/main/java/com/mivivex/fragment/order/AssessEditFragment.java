@@ -133,7 +133,7 @@ public class AssessEditFragment extends BaseFragment implements View.OnClickList
             {
                 // The picker opens only after camera and storage permissions are granted. A
                 // refusal shows a tip and nothing else.
-                requestPermission(1003, new PermissionsManager.OnPermissionsRequestListener()
+                requestPermission(PermissionsManager.PERMISSION_CAMERA, new PermissionsManager.OnPermissionsRequestListener()
                                   {
                                       @Override
                                       public void onPermissionsSucess()

@@ -147,7 +147,7 @@ public class OrderInfoFragment extends BaseFragment implements View.OnClickListe
      * a toast.
      */
     private void call(final String phoneName) {
-        requestPermission(1001,
+        requestPermission(PermissionsManager.PERMISSION_CALL,
                 new PermissionsManager.OnPermissionsRequestListener() {
                     @Override
                     public void onPermissionsSucess() {

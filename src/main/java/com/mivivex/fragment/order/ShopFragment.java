@@ -252,7 +252,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void call(final String phoneName) {
-        requestPermission(1001, new PermissionsManager.OnPermissionsRequestListener() {
+        requestPermission(PermissionsManager.PERMISSION_CALL, new PermissionsManager.OnPermissionsRequestListener() {
 
             @Override
             public void onPermissionsSucess() {

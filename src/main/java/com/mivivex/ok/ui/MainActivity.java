@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// setListener replaces the previous listener, so only the most recent request's callbacks
 		// fire. Codes 1003 and 1002 stay clear of 303, which onRequestPermissionsResult keeps for
 		// UpdateVersion.
-		mPermissionsManager.requestPermissionsForActivity(1003, Manifest.permission.CAMERA);
+		mPermissionsManager.requestPermissionsForActivity(PermissionsManager.PERMISSION_CAMERA, Manifest.permission.CAMERA);
 	}
 
 	/**
@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				showTipToast(getString(R.string.permission_dismiss_location));
 			}
 		});
-		mPermissionsManager.requestPermissionsForActivity(1002, Manifest.permission.ACCESS_COARSE_LOCATION);
+		mPermissionsManager.requestPermissionsForActivity(PermissionsManager.PERMISSION_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 	}
 
 	public void gotoQrCodeFragment() {

@@ -167,7 +167,7 @@ public class ApplyForRefundFragment extends BaseFragment implements TextWatcher 
             public void onAddClick(final int count) {
                 // Opening the picker needs camera and storage permissions, under request code
                 // 1003. The count from UploadImageView is forwarded only on success.
-                requestPermission(1003,
+                requestPermission(PermissionsManager.PERMISSION_CAMERA,
                         new PermissionsManager.OnPermissionsRequestListener() {
 
                             @Override

@@ -226,7 +226,7 @@ public class ChangeFragment extends BaseFragment implements
       case R.id.change_layout_icon:
         // 1003 is this fragment's permission request code. The image source is opened only once
         // camera and storage access are all granted.
-        requestPermission(1003, new PermissionsManager.OnPermissionsRequestListener() {
+        requestPermission(PermissionsManager.PERMISSION_CAMERA, new PermissionsManager.OnPermissionsRequestListener() {
           @Override public void onPermissionsSucess() {
             mImageUtil.gotoGetImags(1, ChangeFragment.this);
           }

@@ -92,7 +92,7 @@ public class EditAssessFragment extends BaseFragment implements View.OnClickList
                         {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 // Images can only be picked after camera and storage permissions are granted;
                 // otherwise the missing permission is reported.
-                requestPermission(1003, new PermissionsManager.OnPermissionsRequestListener() {
+                requestPermission(PermissionsManager.PERMISSION_CAMERA, new PermissionsManager.OnPermissionsRequestListener() {
                     @Override
                     public void onPermissionsSucess() {
                         gotoGetImages(max);

@@ -157,7 +157,7 @@ public class FunctionalFeedbackFragment extends BaseFragment implements View.OnC
             case R.id.function_feedback_layout_img:
                 // The picker or preview opens only when camera and both storage permissions are
                 // granted. On refusal only a tip is shown.
-                requestPermission(1003, new PermissionsManager.OnPermissionsRequestListener() {
+                requestPermission(PermissionsManager.PERMISSION_CAMERA, new PermissionsManager.OnPermissionsRequestListener() {
                     @Override
                     public void onPermissionsSucess() {
                         updateImg();

@@ -99,7 +99,7 @@ public class GoodsEditFragment extends BaseFragment implements View.OnClickListe
         mUploadImageView.setListener(new UploadImageView.Listener() {
             @Override
             public void onAddClick(int max) {
-                requestPermission(1003, new PermissionsManager.OnPermissionsRequestListener() {
+                requestPermission(PermissionsManager.PERMISSION_CAMERA, new PermissionsManager.OnPermissionsRequestListener() {
                     @Override
                     public void onPermissionsSucess() {
                         gotoGetImages(max);

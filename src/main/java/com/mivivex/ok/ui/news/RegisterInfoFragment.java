@@ -126,7 +126,7 @@ public class RegisterInfoFragment extends BaseFragment implements View.OnClickLi
             // Tapping the preview opens the picker again so the image can be replaced.
             case R.id.info_img_show:
                 // permission request code for picking the licence image
-                requestPermission(1003,
+                requestPermission(PermissionsManager.PERMISSION_CAMERA,
                         new PermissionsManager.OnPermissionsRequestListener() {
                             @Override
                             public void onPermissionsSucess() {
