@@ -90,25 +90,25 @@ public class MyOrderFragment extends BaseMainFragment implements OrderListFragme
     private void initTabLayout() {
         if (mFragments == null){
             mFragments = new ArrayList<OrderListFragment>();
-            // The setList values go 0, 5, 2, 3 for tabs 0 to 3. They follow the title order, not
-            // numeric order, so reordering either the lists or the titles mislabels the tabs.
+            // The setList values follow the title order, not numeric order, so reordering either
+            // the lists or the titles mislabels the tabs.
             OrderListFragment fragment = OrderListFragment.newInstance("fragment1");
-            fragment.setList(0);
+            fragment.setList(OrderListFragment.STATE_ONE);
             fragment.setListener(this);
             mFragments.add(fragment);
 
             fragment = OrderListFragment.newInstance("fragment3");
-            fragment.setList(5);
+            fragment.setList(OrderListFragment.STATE_THREE);
             fragment.setListener(this);
             mFragments.add(fragment);
 
             fragment = OrderListFragment.newInstance("fragment4");
-            fragment.setList(2);
+            fragment.setList(OrderListFragment.STATE_FOUR);
             fragment.setListener(this);
             mFragments.add(fragment);
 
             fragment = OrderListFragment.newInstance("fragment5");
-            fragment.setList(3);
+            fragment.setList(OrderListFragment.STATE_FIVE);
             fragment.setListener(this);
             mFragments.add(fragment);
 

@@ -42,12 +42,12 @@ public class OrderListFragment extends Fragment {
     private static final String KEY = "OrderListFragmentServiceFragment_key";
 
     /**
-     * The names do not follow the numeric values. Callers pass one of these to setList, and
-     * updateList sends it unchanged to inquireOrder.
+     * The names follow the tabs ("fragment1" to "fragment5"), not the numeric values. Callers pass
+     * one of these to setList, and updateList sends it unchanged to inquireOrder.
      */
     public static final int STATE_ONE = 0;
     public static final int STATE_TWO = 4;
-    public static final int STATE_FIRE = 3;
+    public static final int STATE_FIVE = 3;
     public static final int STATE_FOUR = 2;
     public static final int STATE_THREE = 5;
 
