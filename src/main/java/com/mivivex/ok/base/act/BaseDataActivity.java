@@ -27,10 +27,10 @@ public abstract class BaseDataActivity<T> extends BaseHeaderActivity{
     }
 
     /**
-     * t holds the latest fetched result; a holds the whole update response, not just its result.
+     * mResult holds the latest fetched result; mUpdateResponse holds the whole update response, not just its result.
      */
-    public T t;
-    public BaseResponse a;
+    public T mResult;
+    public BaseResponse mUpdateResponse;
 
 
     /**
@@ -59,14 +59,14 @@ public abstract class BaseDataActivity<T> extends BaseHeaderActivity{
      * 访问
      */
     public void doGetData(){
-        // A null result still overwrites t but skips initRefreshView, so the screen keeps its
+        // A null result still overwrites mResult but skips initRefreshView, so the screen keeps its
         // previous content.
         HttpClient.getInstance()
                 .doWithToken(this,getObservable() , new CallbackObserver<T>() {
                     @Override
                     public void onSuccess(BaseResponse<T> baseResponse) {
-                        t = baseResponse.result;
-                        if (t != null) initRefreshView();
+                        mResult = baseResponse.result;
+                        if (mResult != null) initRefreshView();
                     }
                 });
     }
@@ -78,8 +78,8 @@ public abstract class BaseDataActivity<T> extends BaseHeaderActivity{
                 .doWithToken(this,getObservable() , new CallbackObserver<T>(context) {
                     @Override
                     public void onSuccess(BaseResponse<T> baseResponse) {
-                        t = baseResponse.result;
-                        if (t != null) initRefreshView();
+                        mResult = baseResponse.result;
+                        if (mResult != null) initRefreshView();
 
                     }
                 });
@@ -110,7 +110,7 @@ public abstract class BaseDataActivity<T> extends BaseHeaderActivity{
                 .doWithToken(this,upObservable() , new CallbackObserver() {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
-                        a = baseResponse;
+                        mUpdateResponse = baseResponse;
                         initUpDataRefresh();
                     }
                 });
@@ -126,7 +126,7 @@ public abstract class BaseDataActivity<T> extends BaseHeaderActivity{
                 .doWithToken(this,upObservable(), new CallbackObserver(context) {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
-                        a = baseResponse;
+                        mUpdateResponse = baseResponse;
                         initUpDataRefresh();
                     }
                 });
@@ -139,7 +139,7 @@ public abstract class BaseDataActivity<T> extends BaseHeaderActivity{
      */
     public void doUpDataGetData(){
         // Update first, then fetch only if the update code is 200. Any other code skips the fetch
-        // and passes on a response with a null result. This chain never sets a.
+        // and passes on a response with a null result. This chain never sets mUpdateResponse.
         showLoading();
         upObservable()
                 .compose(SchedulerProvider.getInstance().observableIO2IO(this))
@@ -165,8 +165,8 @@ public abstract class BaseDataActivity<T> extends BaseHeaderActivity{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(cityResponse -> {
                     // Loading is hidden for any result; initRefreshView runs either way, so it
-                    // must handle a null t.
-                    t = (T) cityResponse.result;
+                    // must handle a null mResult.
+                    mResult = (T) cityResponse.result;
                     hideLoading();
                     initRefreshView();
                 },getThrowableConsumer(TAG, "doUpDataGetData"));

@@ -27,10 +27,10 @@ public abstract class BaseDataReActivity<T,A> extends BaseHeaderActivity{
     }
 
     /**
-     * t holds the fetched result and a holds the update result, each unwrapped from its response.
+     * mResult holds the fetched result and mUpdateResult holds the update result, each unwrapped from its response.
      */
-    public T t;
-    public A a;
+    public T mResult;
+    public A mUpdateResult;
 
     /**
      * Runs the fetch on entry unless isIntoHttp() returns false.
@@ -57,13 +57,13 @@ public abstract class BaseDataReActivity<T,A> extends BaseHeaderActivity{
      * 访问
      */
     public void doGetData(){
-        // t is overwritten even with null, but the view refreshes only for a non-null result.
+        // mResult is overwritten even with null, but the view refreshes only for a non-null result.
         HttpClient.getInstance()
                 .doWithToken(this,getObservable() ,  new CallbackObserver<T>() {
                     @Override
                     public void onSuccess(BaseResponse<T> baseResponse) {
-                        t = baseResponse.result;
-                        if (t != null) initRefreshView();
+                        mResult = baseResponse.result;
+                        if (mResult != null) initRefreshView();
                     }
                 });
     }
@@ -75,8 +75,8 @@ public abstract class BaseDataReActivity<T,A> extends BaseHeaderActivity{
                 .doWithToken(this,getObservable() , new CallbackObserver<T>(context) {
                     @Override
                     public void onSuccess(BaseResponse<T> baseResponse) {
-                        t = baseResponse.result;
-                        if (t != null) initRefreshView();
+                        mResult = baseResponse.result;
+                        if (mResult != null) initRefreshView();
 
                     }
                 });
@@ -101,12 +101,12 @@ public abstract class BaseDataReActivity<T,A> extends BaseHeaderActivity{
      * @return io.reactivex.Observable<BaseResponse>
      */
     public void doUpData(){
-        // a may become null; initUpDataRefresh is called anyway.
+        // mUpdateResult may become null; initUpDataRefresh is called anyway.
         HttpClient.getInstance()
                 .doWithToken(this,upObservable() , new CallbackObserver<A>() {
                     @Override
                     public void onSuccess(BaseResponse<A> baseResponse) {
-                        a = baseResponse.result;
+                        mUpdateResult = baseResponse.result;
                         initUpDataRefresh();
                     }
                 });
@@ -122,7 +122,7 @@ public abstract class BaseDataReActivity<T,A> extends BaseHeaderActivity{
                 .doWithToken(this,upObservable() , new CallbackObserver<A>(context) {
                     @Override
                     public void onSuccess(BaseResponse<A> baseResponse) {
-                        a = baseResponse.result;
+                        mUpdateResult = baseResponse.result;
                         initUpDataRefresh();
                     }
                 });
@@ -135,7 +135,7 @@ public abstract class BaseDataReActivity<T,A> extends BaseHeaderActivity{
      */
     public void doUpDataGetData(){
         // Update first; only code 200 triggers getObservable. Other codes are forwarded as a
-        // response with a null result, and a is left unchanged.
+        // response with a null result, and mUpdateResult is left unchanged.
         showLoading();
         upObservable()
                 .compose(SchedulerProvider.getInstance().observableIO2IO(this))
@@ -161,8 +161,8 @@ public abstract class BaseDataReActivity<T,A> extends BaseHeaderActivity{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(cityResponse -> {
                     // Loading is hidden for any result, and initRefreshView still runs and
-                    // must cope with a null t.
-                    t = (T) cityResponse.result;
+                    // must cope with a null mResult.
+                    mResult = (T) cityResponse.result;
                     hideLoading();
                     initRefreshView();
                 },getThrowableConsumer(TAG, "doUpDataGetData"));

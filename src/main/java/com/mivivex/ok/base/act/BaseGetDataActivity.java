@@ -21,7 +21,7 @@ public abstract class BaseGetDataActivity<T> extends BaseHeaderActivity {
         return true;
     }
 
-    public T t;
+    public T mResult;
 
 
     @Override
@@ -54,7 +54,7 @@ public abstract class BaseGetDataActivity<T> extends BaseHeaderActivity {
                 .doWithToken(this,getObservable() , new CallbackObserver<T>(this) {
                     @Override
                     public void onSuccess(BaseResponse<T> baseResponse) {
-                        t = baseResponse.result;
+                        mResult = baseResponse.result;
                         initRefreshView();
                     }
                 });

@@ -18,7 +18,7 @@ public abstract class BaseUpDataActivity<T> extends BaseHeaderActivity{
      * Result of the last successful submit. intoHttp is not run automatically, so subclasses must
      * call it themselves.
      */
-    public T t;
+    public T mResult;
 
     /**
      * 获取访问
@@ -39,7 +39,7 @@ public abstract class BaseUpDataActivity<T> extends BaseHeaderActivity{
                         // The toast shows before the result is stored; the default
                         // initUpDataRefresh then closes the screen.
                         showToastSuccess();
-                        t = baseResponse.result;
+                        mResult = baseResponse.result;
                         initUpDataRefresh();
                     }
                 });
