@@ -176,11 +176,11 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.MyHold
 	private View createLabelViews(String text, int colorID) {
 
 		TextView textView = new TextView(mContext);
-		GradientDrawable localGradientDrawable1 = new GradientDrawable();
-		localGradientDrawable1.setCornerRadius(3.0F);
-		localGradientDrawable1.setStroke(3, mContext.getResources().getColor(colorID));
-		localGradientDrawable1.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-		textView.setBackgroundDrawable(localGradientDrawable1);
+		GradientDrawable border = new GradientDrawable();
+		border.setCornerRadius(3.0F);
+		border.setStroke(3, mContext.getResources().getColor(colorID));
+		border.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+		textView.setBackgroundDrawable(border);
 		textView.setText(text);
 		textView.setTextColor(mContext.getResources().getColor(colorID));
 		textView.setTextAppearance(mContext,R.style.location_Label_text);
