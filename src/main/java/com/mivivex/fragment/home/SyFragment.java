@@ -227,10 +227,6 @@ public class SyFragment extends BaseFragment implements View.OnClickListener, Sy
     }
 
     private void initRecycler() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.setAutoMeasureEnabled(true);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        layoutManager2.setAutoMeasureEnabled(true);
         mFixedRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // The outer ScrollView does the scrolling, which is why updateFunctionView sets an
         // explicit height.
@@ -531,10 +527,10 @@ public class SyFragment extends BaseFragment implements View.OnClickListener, Sy
                             @Override
                             public void onPermissionsSucess() {
                                 Intent intent = new Intent(getActivity(), CaptureActivity.class);
-                                // The scan is started from the activity, so request code 201 is
+                                // The scan is started from the activity, so its request code is
                                 // delivered to the activity's onActivityResult, not the
                                 // fragment's.
-                                getActivity().startActivityForResult(intent, 201);
+                                getActivity().startActivityForResult(intent, MainActivity.REQUEST_QR_CODE);
                             }
 
                             @Override
