@@ -41,7 +41,7 @@ public class ImageDialog extends Dialog {
         Display display = ((Activity) mContext).getWindowManager()
                 .getDefaultDisplay();
         WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) display.getWidth();
+        p.width = display.getWidth();
         getWindow().setAttributes(p); // 设置生效
         setCanceledOnTouchOutside(true);
         initView();

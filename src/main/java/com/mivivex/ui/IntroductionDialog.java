@@ -38,8 +38,8 @@ public class IntroductionDialog extends Dialog{
         Display display = ((Activity) mContext).getWindowManager()
                 .getDefaultDisplay();
         WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
-        p.width = (int)display.getWidth();
-        p.height = (int)display.getHeight();
+        p.width = display.getWidth();
+        p.height = display.getHeight();
         getWindow().setAttributes(p); // 设置生效
         setCanceledOnTouchOutside(true);
         initView();
