@@ -188,7 +188,7 @@ public class MyOrdersTest extends AppTest {
     }
 
     @Test
-    public void myOrdersJob() {
+    public void anOrderIsListedPaidAgainDetailedAndCancelled() {
         installWeChat();
         MainActivity main = fromLaunch();
         JsonObject order = orderThroughCheckout("1001", "5001", 2);
@@ -274,7 +274,7 @@ public class MyOrdersTest extends AppTest {
     }
 
     @Test
-    public void refundJob() throws IOException {
+    public void aPaidOrderIsRefunded() throws IOException {
         installWeChat();
         MainActivity main = fromLaunch();
         JsonObject order = orderThroughCheckout("1001", "5002", 1);
@@ -359,7 +359,7 @@ public class MyOrdersTest extends AppTest {
     }
 
     @Test
-    public void reviewJob() throws IOException {
+    public void aPickedUpOrderIsReviewed() throws IOException {
         installWeChat();
         MainActivity main = fromLaunch();
         JsonObject order = orderThroughCheckout("1001", "5001", 1);

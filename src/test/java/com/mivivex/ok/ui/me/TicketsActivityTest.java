@@ -35,7 +35,7 @@ public class TicketsActivityTest extends AppTest {
         advance(5000);
         MainActivity main = waitForNext(launch, MainActivity.class);
         while (shadowOf(main).getNextStartedActivity() != null) {
-            // what the home screen opened on its own (area choice) is not the job's
+            // what the home screen opened on its own (area choice) is not this test's
         }
         return main;
     }

@@ -38,7 +38,7 @@ public class ExperienceFragmentTest extends AppTest {
     private MeFragment meTab() {
         MainActivity main = fromLaunch();
         while (shadowOf(main).getNextStartedActivity() != null) {
-            // what the home screen opened on its own is not the job's
+            // what the home screen opened on its own is not this test's
         }
         click(main.getWindow().getDecorView(), R.id.bottom_navigation_layout_my);
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -81,7 +81,7 @@ public class ServiceAreaAssessTest extends AppTest {
     }
 
     @Test
-    public void rateServiceAreaJob() throws IOException {
+    public void aServiceAreaIsRatedWithAPicture() throws IOException {
         MainActivity main = freshLogin();
         click(root(main), R.id.bottom_navigation_layout_scan);
         FragmentContainerActivity areas = next(main, FragmentContainerActivity.class);
