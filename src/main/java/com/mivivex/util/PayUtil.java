@@ -50,7 +50,7 @@ public class PayUtil {
             @Override
             public void onFailure(Exception e) {
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context,"获取小程序ID失败",0).show();
+                Toast.makeText(context,"获取小程序ID失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -71,11 +71,11 @@ public class PayUtil {
                         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                         api.sendReq(req);
                     }catch (Exception e){
-                        Toast.makeText(context,"拉起微信支付失败",0).show();
+                        Toast.makeText(context,"拉起微信支付失败",Toast.LENGTH_SHORT).show();
                     }
 
                 }else{
-                    Toast.makeText(context,"获取小程序ID失败",0).show();
+                    Toast.makeText(context,"获取小程序ID失败",Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -98,7 +98,7 @@ public class PayUtil {
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
             api.sendReq(req);
         }catch (Exception e){
-            Toast.makeText(context,"拉起微信支付失败",0).show();
+            Toast.makeText(context,"拉起微信支付失败",Toast.LENGTH_SHORT).show();
         }
 
     }
