@@ -27,7 +27,8 @@ public abstract class BaseDataActivity<T> extends BaseHeaderActivity{
     }
 
     /**
-     * mResult holds the latest fetched result; mUpdateResponse holds the whole update response, not just its result.
+     * mResult holds the latest fetched result; mUpdateResponse holds the whole update response,
+     * not just its result.
      */
     public T mResult;
     public BaseResponse mUpdateResponse;

@@ -27,7 +27,8 @@ public abstract class BaseDataReActivity<T,A> extends BaseHeaderActivity{
     }
 
     /**
-     * mResult holds the fetched result and mUpdateResult holds the update result, each unwrapped from its response.
+     * mResult holds the fetched result and mUpdateResult holds the update result, each unwrapped
+     * from its response.
      */
     public T mResult;
     public A mUpdateResult;

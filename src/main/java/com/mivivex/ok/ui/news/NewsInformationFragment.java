@@ -162,8 +162,9 @@ public class NewsInformationFragment extends BaseFragment implements View.OnClic
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // Both overloads return true for links, so the WebView never navigates by itself;
-                // links go to an external ACTION_VIEW intent, while server redirects load in place.
-                // The SDK checks on M split the work so each overload launches only in its own range.
+                // links go to an external ACTION_VIEW intent, while server redirects load in
+                // place. The SDK checks on M split the work so each overload launches only in its
+                // own range.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && request.isRedirect()) {
                     return false;
                 }
