@@ -185,7 +185,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
 							
 							SharedPreferences.Editor editor = Util.getSharedPreferences(getContext()).edit();
 							editor.putString("user_info_name",mPhone);
-							editor.putString("user_info_password",mPassword);
+							editor.remove("user_info_password");
 							editor.apply();
 							
 							MainActivity mainActivity = (MainActivity) getActivity();

@@ -212,7 +212,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                         requestExpericece();
                         SharedPreferences.Editor editor = Util.getSharedPreferences(getContext()).edit();
                         editor.putString("user_info_name", name);
-                        editor.putString("user_info_password", password);
+                        editor.remove("user_info_password");
                         editor.putString("user_info_openid", infoBean.getResult().getToken());
                         editor.apply();
                     }
