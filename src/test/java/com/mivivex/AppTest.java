@@ -244,13 +244,7 @@ public abstract class AppTest {
                 // not resumed any more
             }
         }
-        long end = System.currentTimeMillis() + 5000;
-        for (long quiet = System.currentTimeMillis(); System.currentTimeMillis() < Math.min(end, quiet + 200); Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!backend.idle()) {
-                quiet = System.currentTimeMillis();
-            }
-        }
+        settle();
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
                 opened.get(i).stop().destroy();
@@ -259,6 +253,61 @@ public abstract class AppTest {
             }
         }
         opened.clear();
+    }
+
+    /** Runs the main looper until the network has been quiet for 200 ms (5 s at most): the answers on their way are handled. */
+    protected static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        for (long quiet = System.currentTimeMillis(); System.currentTimeMillis() < Math.min(end, quiet + 200); Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!backend.idle()) {
+                quiet = System.currentTimeMillis();
+            }
+        }
+    }
+
+    /** The user leaves the screen: it is paused, stopped and destroyed. */
+    protected static void leave(Activity activity) {
+        for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** The endpoint's next answer is a refusal (code 500); the ones after it are as before. */
+    protected static void failNext(String path) {
+        Backend.Handler real = java.util.Objects.requireNonNull(backend.handler(path), path);
+        java.util.concurrent.atomic.AtomicBoolean failed = new java.util.concurrent.atomic.AtomicBoolean();
+        backend.route(path, call -> {
+            if (failed.compareAndSet(false, true)) {
+                throw new Backend.ApiException(500, "服务器异常");
+            }
+            return real.handle(call);
+        });
+    }
+
+    /** The endpoint answers only once the latch is counted down (the server is busy meanwhile). */
+    protected static java.util.concurrent.CountDownLatch hold(String path) {
+        Backend.Handler real = java.util.Objects.requireNonNull(backend.handler(path), path);
+        java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
+        backend.route(path, call -> {
+            try {
+                latch.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return real.handle(call);
+        });
+        return latch;
+    }
+
+    /** A finger drag over the refresh layout: down (positive) pulls to refresh, up loads more. */
+    protected static void drag(View refreshLayout, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 500, 0));
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 50, 500 + dy, 0));
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 50, 500 + dy, 0));
     }
 
     /** The activity of that class that `from` started (other started intents are passed over), created and resumed as the system would. */

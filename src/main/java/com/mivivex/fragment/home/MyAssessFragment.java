@@ -96,7 +96,8 @@ public class MyAssessFragment extends BaseFragment {
         mSmartRefreshModel.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number rises before the request is made.
+                // The page number rises before the request is made; a page that doesn't come is
+                // taken back, so the next pull asks for it again.
                 mPage++;
                 updateList();
             }
@@ -107,11 +108,15 @@ public class MyAssessFragment extends BaseFragment {
     }
 
     private synchronized void updateList() {
+        final int page = mPage;
         AppService.getInstance().getOkHttpUser().loadServiceAreaAssessList(AppService.
                 getInstance().getVipInfo().getToken(), mPage, PAGE_SIZE, new OkHttpUser.ICallback() {
             @Override
             public void onFailure(Exception e) {
                 showRequestOnFailureTip();
+                if (page > 1 && page == mPage) {
+                    mPage--;
+                }
                 finishUpdate();
             }
 
@@ -141,6 +146,9 @@ public class MyAssessFragment extends BaseFragment {
                     }
                 } else {
                     showServiceError();
+                }
+                if ((bean == null || bean.getCode() != 200) && page > 1 && page == mPage) {
+                    mPage--;
                 }
                 finishUpdate();
             }
@@ -174,6 +182,9 @@ public class MyAssessFragment extends BaseFragment {
 
     private void reset() {
         mList.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         mPage = 1;
         mSmartRefreshModel.setEnableLoadMore(true);
         mSmartRefreshModel.setNoneLoadViewVisibility(false);

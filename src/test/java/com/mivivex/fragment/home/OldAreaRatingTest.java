@@ -1,5 +1,6 @@
 package com.mivivex.fragment.home;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -7,6 +8,8 @@ import com.google.gson.JsonObject;
 import com.mivivex.fragment.OldMainScreen;
 import com.mivivex.main.MainActivity;
 import com.mivivex.ok.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 
@@ -64,6 +67,33 @@ public class OldAreaRatingTest extends OldMainScreen {
         until("my ratings", () -> shows(root, "已增加临时停车区"));
         assertEquals("白沙服务区\n2026-12-12 09:00:00\n热水充足\n青山服务区\n2026-12-10 09:00:00\n停车位太少\n已增加临时停车区\n",
                 text(fragment(main, MyAssessFragment.class).getView().findViewById(R.id.smart_refresh_layout_recycleview)));
+    }
+
+    /** A page of my ratings that the server refused is asked for again by the next pull, not passed over. */
+    @Test
+    public void aRefusedPageOfMyRatingsIsAskedForAgain() {
+        synchronized (backend) {
+            for (int i = 10; i < 22; i++) {
+                backend.store.add("areaComplaints", complaint(String.valueOf(i), MOBILE, "评价" + i, "2026-12-" + i + " 09:00:00"));
+            }
+        }
+        locateAt(30.59, 114.30);
+        MainActivity main = oldMain("4");
+        View root = root(main);
+        until("the areas to rate", () -> shows(root, "我的评价"));
+        click(root, "我的评价");
+        until("my ratings", () -> shows(root, "评价21"));
+        View list = fragment(main, MyAssessFragment.class).getView();
+        RecyclerView rows = list.findViewById(R.id.smart_refresh_layout_recycleview);
+        SmartRefreshLayout refresh = list.findViewById(R.id.smart_refresh_layout);
+        until("the first page", () -> rows.getAdapter().getItemCount() == 10);
+        rows.scrollToPosition(9);
+        advance(100);
+        failNext("v1/serviceComplanint/myComments");
+        drag(refresh, -400);
+        until("the refusal", () -> refresh.getState() == RefreshState.None);
+        drag(refresh, -400);
+        until("the second page", () -> rows.getAdapter().getItemCount() == 12);
     }
 
     private static JsonObject complaint(String id, String mobile, String content, String time) {

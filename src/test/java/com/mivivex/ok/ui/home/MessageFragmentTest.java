@@ -1,8 +1,6 @@
 package com.mivivex.ok.ui.home;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -19,14 +17,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MessageFragmentTest extends AppTest {
-
-    /** A finger drag over the refresh layout: down (positive) pulls to refresh, up loads more. */
-    static void drag(View refreshLayout, float dy) {
-        long t = SystemClock.uptimeMillis();
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 500, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 500 + dy, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 500 + dy, 0));
-    }
 
     private static boolean unreadMark(MessageFragment list, int row) {
         RecyclerView.ViewHolder holder = list.mRecyclerView.findViewHolderForAdapterPosition(row);
