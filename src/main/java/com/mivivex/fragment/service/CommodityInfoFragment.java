@@ -185,10 +185,11 @@ public class CommodityInfoFragment extends BaseFragment implements View.OnClickL
         });
     }
     /**
-     * Background colour follows the enabled state.
+     * Background colour follows the enabled state. A price that comes after the page was left
+     * changes nothing.
      */
     private void updatePayButton(boolean isEnable) {
-        if (mBtn == null)
+        if (mBtn == null || getActivity() == null)
             return;
         mBtn.setBackgroundColor(isEnable ? getResources().getColor(R.color.tab_checked) : getResources().getColor(R.color.tab_unchecked));
         mBtn.setEnabled(isEnable);
@@ -227,8 +228,8 @@ public class CommodityInfoFragment extends BaseFragment implements View.OnClickL
      * hidden on every outcome except the successful handoff to pay.
      */
     private synchronized void createOrderAndPay() {
-        // Without a token nothing is shown or sent.
-        if (AppService.getInstance().getVipInfo().getToken() == null)
+        // Without a token, or before the goods' details have come, nothing is shown or sent.
+        if (AppService.getInstance().getVipInfo().getToken() == null || mBean == null)
             return;
         Util.showProgressDialog(getContext(), "兑换中");
         AppService.getInstance().getOkHttpUser().createOrderForJindou(AppService.getInstance().getVipInfo().getToken(), mBean.getResult().getItemId(), mCount, new OkHttpUser.ICallback() {
