@@ -109,6 +109,7 @@ public class NewsFragment extends BaseChildFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Log.v(TAG, "onLoadMore");
+                // A page that doesn't come is taken back, so the next load-more asks for it again.
                 mPage++;
                 updateData(mPage);
             }
@@ -118,11 +119,14 @@ public class NewsFragment extends BaseChildFragment {
         mRecyclerView.setNestedScrollingEnabled(false);
     }
 
-    private void updateData(int page) {
+    private void updateData(final int page) {
         // Only a pull-to-refresh discards old items. The initial load, load-more and reload all
         // append to what is already shown.
         if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
             mList.clear();
+            if (mFriendsNewsAdapter != null) {
+                mFriendsNewsAdapter.notifyDataSetChanged();
+            }
         }
 
         // Each call asks for NEWS_SIZE items of the given page. The third argument is 1 here and 2
@@ -132,16 +136,23 @@ public class NewsFragment extends BaseChildFragment {
                     @Override
                     public void onFailure(Exception e) {
                         Log.e(TAG, "onFailure", e);
+                        if (page > 1 && page == mPage) {
+                            mPage--;
+                        }
                         finishLoadAndRefresh();
                     }
 
                     @Override
                     public void onResponse(String reponse) {
+                        // A response after the fragment was left is dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         NewsBean bean = AppService.getInstance().getGsonManager().fromJson(reponse, NewsBean.class);
 
                         if (bean != null) {
                             // A null bean or a code other than 200 adds nothing and leaves
-                            // load-more enabled. Only finishLoadAndRefresh runs.
+                            // load-more enabled.
                             if (bean.getCode() == 200) {
                                 // A null or empty result marks the end of the feed. Load-more is
                                 // turned off and the "no more" text is shown.
@@ -178,6 +189,10 @@ public class NewsFragment extends BaseChildFragment {
                                     setLoadMoreEnableViewVisible(true);
                                 }
                             }
+                        }
+                        // Such a page is taken back.
+                        if ((bean == null || bean.getCode() != 200) && page > 1 && page == mPage) {
+                            mPage--;
                         }
                         finishLoadAndRefresh();
                     }

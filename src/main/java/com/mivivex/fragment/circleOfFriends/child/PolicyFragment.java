@@ -117,6 +117,10 @@ public class PolicyFragment extends BaseChildFragment {
 
                     @Override
                     public void onResponse(String response) {
+                        // A response after the fragment was left is dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         NewsBean bean = AppService.getInstance().getGsonManager().fromJson(response, NewsBean.class);
                         if (bean != null) {
                             if (bean.getCode() == 200) {
@@ -176,6 +180,10 @@ public class PolicyFragment extends BaseChildFragment {
                                     setLoadMoreEnableViewVisible(true);
                                 }
                             }
+                        }
+                        // A page that doesn't come is taken back, so it is asked for again.
+                        if ((bean == null || bean.getCode() != 200) && page > 1 && page == mPage) {
+                            mPage--;
                         }
                         finishLoadAndRefresh();
                     }

@@ -97,6 +97,7 @@ public class NewsFragment extends BaseFragment {
         mSmartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             Log.v(TAG, "onLoadMore");
             // The page advances before the request, so each load-more asks for the next 20 items.
+            // A page that doesn't come is taken back, so the next load-more asks for it again.
             mPage++;
             updateData(mPage);
         });
@@ -114,22 +115,32 @@ public class NewsFragment extends BaseFragment {
      * Requests one page of 20 items. Results are appended, except during pull-to-refresh, when the
      * list is emptied first so the new page replaces it.
      */
-    private void updateData(int page) {
+    private void updateData(final int page) {
         if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
             mList.clear();
+            if (mFriendsNewsAdapter != null) {
+                mFriendsNewsAdapter.notifyDataSetChanged();
+            }
         }
         AppService.getInstance().getOkHttpUser().loadNewsList(page, 20, 1,
                 new OkHttpUser.ICallback() {
                     @Override
                     public void onFailure(Exception e) {
                         Log.e(TAG, "onFailure", e);
+                        if (page > 1 && page == mPage) {
+                            mPage--;
+                        }
                         finishLoadAndRefresh();
                     }
 
                     @Override
                     public void onResponse(String response) {
+                        // Bound views are null once unbind has run: a late response is dropped.
+                        if (mRecyclerView == null) {
+                            return;
+                        }
                         // A null bean or a code other than 200 leaves the list and the load-more
-                        // setting untouched.
+                        // setting untouched, and takes the page back.
                         NewsBean bean = AppService.getInstance().getGsonManager().fromJson(response, NewsBean.class);
                         if (bean != null && bean.getCode() == 200) {
                             if (bean.getResult() != null && bean.getResult().size() > 0) {
@@ -169,6 +180,9 @@ public class NewsFragment extends BaseFragment {
                                 setLoadMoreEnable(false);
                                 setLoadMoreEnableViewVisible(true);
                             }
+                        }
+                        if ((bean == null || bean.getCode() != 200) && page > 1 && page == mPage) {
+                            mPage--;
                         }
                         finishLoadAndRefresh();
                     }

@@ -163,8 +163,8 @@ public class NewsInformationFragment extends BaseFragment implements View.OnClic
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // Both overloads return true for links, so the WebView never navigates by itself;
                 // links go to an external ACTION_VIEW intent, while server redirects load in
-                // place. The SDK checks on M split the work so each overload launches only in its
-                // own range.
+                // place. The SDK checks split the work so each overload launches only in its own
+                // range: this one is called from N on, the string one below N.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && request.isRedirect()) {
                     return false;
                 }
@@ -184,7 +184,12 @@ public class NewsInformationFragment extends BaseFragment implements View.OnClic
              * @return
              */
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                // A load with no tapped target (such as a server redirect) stays in place.
+                WebView.HitTestResult hit = view.getHitTestResult();
+                if (hit == null || hit.getType() == WebView.HitTestResult.UNKNOWN_TYPE) {
+                    return false;
+                }
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
@@ -554,6 +559,10 @@ public class NewsInformationFragment extends BaseFragment implements View.OnClic
 
 
     private void updateMarkAndGood() {
+        // The response can arrive after the views are unbound.
+        if (mMarkView == null) {
+            return;
+        }
         if (mIsMark) {
             mMarkView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mark_check, 0, 0, 0);
         } else {

@@ -119,6 +119,10 @@ public class PolicyFragment extends BaseFragment {
                     return;
                 }
                 NewsBean bean = AppService.getInstance().getGsonManager().fromJson(json, NewsBean.class);
+                // A page that doesn't come is taken back, so it is asked for again.
+                if ((bean == null || bean.getCode() != 200) && page > 1 && page == mPage) {
+                    mPage--;
+                }
                 if (bean == null) {
                     finishLoadAndRefresh();
                     return;

@@ -10,16 +10,19 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mivivex.AppTest;
+import com.mivivex.manager.AppService;
 import com.mivivex.ok.R;
 import com.mivivex.ok.ui.FragmentContainerActivity;
 import com.mivivex.ok.ui.MainActivity;
 import com.mivivex.ok.ui.login.LogInActivity;
 import com.mivivex.ui.holder.NewsInfoHolder;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -127,6 +130,49 @@ public class NewsTest extends AppTest {
         click(article.getWindow().getDecorView(), R.id.news_information_good_layout);
         next(article, LogInActivity.class);
         assertEquals(12, news("701").get("goodAmount").getAsInt());
+    }
+
+    /** A page of news that the server refused is asked for again by the next pull, not passed over. */
+    @Test
+    public void aRefusedPageOfNewsIsAskedForAgain() {
+        synchronized (backend) {
+            for (int i = 1; i <= 25; i++) {
+                JsonObject n = news("701");
+                n.addProperty("id", String.valueOf(800 + i));
+                n.addProperty("title", "路况快讯" + i);
+                n.addProperty("publishTime", String.format("2026-11-%02d 08:00:00", i));
+                backend.store.add("news", n);
+            }
+        }
+        NewsFragment news = fragment(container(2, null), NewsFragment.class);
+        waitUntil("the first page", () -> news.mRecyclerView.getAdapter() != null && news.mRecyclerView.getAdapter().getItemCount() == 20);
+        news.mRecyclerView.scrollToPosition(19);
+        advance(100);
+        failNext("v1/news/list");
+        drag(news.mSmartRefreshLayout, -400);
+        waitUntil("the refusal", () -> news.mSmartRefreshLayout.getState() == RefreshState.None);
+        drag(news.mSmartRefreshLayout, -400);
+        waitUntil("the second page", () -> news.mRecyclerView.getAdapter().getItemCount() == 27);
+    }
+
+    /** Answers that come after the news list or an article was left change nothing and crash nothing. */
+    @Test
+    public void answersAfterTheNewsScreensWereLeftAreDropped() throws InterruptedException {
+        AppService.getInstance().getVipInfo().setToken(signIn(MOBILE));
+        CountDownLatch lists = hold("v1/news/list");
+        FragmentContainerActivity list = container(2, null);
+        waitUntil("the list asked for", () -> !backend.idle());
+        leave(list);
+        lists.countDown();
+        settle();
+
+        CountDownLatch marks = hold("v1/news/getHandlers");
+        FragmentContainerActivity article = container(28, new NewsInfoHolder.Builder().id("701").title("春运高速出行提示")
+                .approval("12").mark("3").url("http://news.example/701.html").build());
+        waitUntil("the marks asked for", () -> !backend.idle());
+        leave(article);
+        marks.countDown();
+        settle();
     }
 
     private static WebResourceRequest request(String url) {
