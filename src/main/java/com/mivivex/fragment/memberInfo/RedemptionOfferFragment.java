@@ -1,5 +1,6 @@
 package com.mivivex.fragment.memberInfo;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -140,9 +141,13 @@ public class RedemptionOfferFragment extends BaseFragment implements View.OnClic
                             if (bean.getCode() == 200) {
                                 showTipToast("兑换成功");
                                 // Refresh VIP info after a successful exchange, then leave.
-                                // Leaving goes through onBackPressed, which also clears the field.
+                                // Leaving goes through onBackPressed, which also clears the field,
+                                // if the fragment still has an activity.
                                 updateVipInfo();
-                                getActivity().onBackPressed();
+                                Activity activity = getActivity();
+                                if (activity != null) {
+                                    activity.onBackPressed();
+                                }
                             } else {
                                 // A non-200 result shows the server's message unchanged and keeps
                                 // the screen open.

@@ -1,5 +1,6 @@
 package com.mivivex.ok.ui.news;
 
+import android.app.Activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -105,9 +106,14 @@ public class RedemptionOfferFragment extends BaseFragment implements View.OnClic
 
                         showTipToast("兑换成功");
                         // The field is cleared and the keyboard hidden while the view is still
-                        // attached, before leaving the screen.
+                        // attached, before leaving the screen. A reply after the screen was left
+                        // has no activity to leave.
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
                         release();
-                        getActivity().onBackPressed();
+                        activity.onBackPressed();
                     }
                 });
     }

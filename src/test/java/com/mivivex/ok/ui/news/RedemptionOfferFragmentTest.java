@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,6 +64,22 @@ public class RedemptionOfferFragmentTest extends AppTest {
         assertEquals(1, got.size());
         assertEquals("1", got.get(0).get("type").getAsString());
         assertFalse(got.get(0).get("used").getAsBoolean());
+    }
+
+    /** The page was left while the code was on its way: the coupon comes, and the late answer crashes nothing. */
+    @Test
+    public void aCodeAnsweredAfterThePageWasLeftStillGivesItsCoupon() throws InterruptedException {
+        AppService.getInstance().getVipInfo().setToken(signIn(MOBILE));
+        FragmentContainerActivity page = container(47, null);
+        CountDownLatch answer = hold("v1/exchangeCode/exchange/*");
+        ((EditText) page.findViewById(R.id.redemption_offer_layout_dhm_edit)).setText("VIP2026");
+        click(page.getWindow().getDecorView(), R.id.redemption_offer_layout_button);
+        waitUntil("the code sent", () -> !backend.idle());
+        leave(page);
+        answer.countDown();
+        settle();
+        assertEquals("兑换成功", toast());
+        assertEquals(1, coupons(MOBILE).size());
     }
 
     @Test
