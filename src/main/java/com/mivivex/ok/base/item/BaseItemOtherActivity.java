@@ -229,8 +229,9 @@ public abstract class BaseItemOtherActivity<A,T> extends BaseHeaderActivity impl
      * 请求数据成功
      */
     public void initSuccess(List<T> t) {
-        // Unlike BaseItemActivity, an empty page always clears items and shows no-data, even
-        // during a load-more.
+        // As in BaseItemActivity, an empty page during a load-more keeps the rows and ends paging;
+        // otherwise it clears items and shows no-data. A refresh empties items before it asks, so
+        // rows still listed mean a load-more.
         if(isSize(t)){
             initSetState(5);
             // Scrolls to top only when the list is empty, which is the first page after a refresh.
@@ -238,6 +239,9 @@ public abstract class BaseItemOtherActivity<A,T> extends BaseHeaderActivity impl
                 mNestedScrollView.scrollTo(0,0);
             items.addAll(t);
             baseItemAdapter.setData(items);
+        }else if(items.size() > 0){
+            initSetState(5);
+            isOpenLoadMore(false);
         }else{
             items.clear();
             baseItemAdapter.setData(items);
