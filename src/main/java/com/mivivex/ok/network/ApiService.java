@@ -286,6 +286,9 @@ public interface ApiService {
     Observable<BaseResponse> executeGetBase(@Url String url);
 
     @GET
+    Observable<BaseResponse> executeGetBase(@Url String url, @QueryMap Map<String, String> maps);
+
+    @GET
     Observable<ResponseBody> exchange(@Url String route);
 
     @GET
@@ -295,7 +298,7 @@ public interface ApiService {
      * Each value is converted to its string form before it is put in the query.
      */
     @GET
-    <T> Observable<ResponseBody> executeGetT(@Url String url, @QueryMap Map<String, T> maps);
+    Observable<ResponseBody> executeGetT(@Url String url, @QueryMap Map<String, Object> maps);
 
     /**
      * Headers given here are sent in addition to the ones the network interceptor adds.

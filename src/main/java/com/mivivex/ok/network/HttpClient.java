@@ -11,6 +11,7 @@ import com.mivivex.ok.utils.ContextUtil;
 import com.mivivex.ok.utils.LogUtils;
 import com.mivivex.util.Util;
 
+import io.reactivex.BackpressureStrategy;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
@@ -146,7 +147,7 @@ public class HttpClient {
     }
 
     public void doGetWithToken(Context context, String uri, Map params, CallbackObserver observer) {
-        HttpClient.getInstance().getService().executeGet(uri, params).compose(SchedulerProvider
+        HttpClient.getInstance().getService().executeGetBase(uri, params).compose(SchedulerProvider
                 .getInstance().observableIO2Main(context)).subscribe(observer);
     }
 
@@ -195,7 +196,7 @@ public class HttpClient {
     public void post(Context context, String url, Map header, Map params, Subscriber<ResponseBody> subscriber) {
         mApiService.executePost(url, header, params)
                 .compose(SchedulerProvider.getInstance().observableIO2Main(context))
-                .subscribe((Observer) subscriber);
+                .toFlowable(BackpressureStrategy.BUFFER).subscribe(subscriber);
     }
 
     /**
