@@ -190,7 +190,7 @@ public class NewsFragment extends BaseChildFragment {
                                 }
                             }
                         }
-                        // Such a page is taken back.
+                        // A page that doesn't come is taken back, so it is asked for again.
                         if ((bean == null || bean.getCode() != 200) && page > 1 && page == mPage) {
                             mPage--;
                         }
