@@ -60,8 +60,8 @@ public class OrderingTest extends OldMainBase {
         return view.findViewById(id);
     }
 
-    /** From the home tab to the cart of 青山面馆 (北区, 青山服务区) with two 热干面. */
-    private static View toCart(MainActivity main) {
+    /** From the home tab to the menu of 青山面馆 (北区, 青山服务区). */
+    private static View toMenu(MainActivity main) {
         main.findViewById(R.id.bottom_navigation_layout_scan).performLongClick();
         dialogWith(R.id.main_layout_animation_order).findViewById(R.id.main_layout_animation_order).performClick();
         View areas = root(shown(main, SelectServiceAreaFragment.class));
@@ -71,7 +71,12 @@ public class OrderingTest extends OldMainBase {
         sides.findViewById(R.id.select_service_area_dialog_sure).performClick();
         tap(root(shown(main, SelectShopFragment.class)), "青山面馆");
         shown(main, ShopFragment.class);
-        View menu = root(shown(main, FoodFragment.class));
+        return root(shown(main, FoodFragment.class));
+    }
+
+    /** From the home tab to the cart of 青山面馆 (北区, 青山服务区) with two 热干面. */
+    private static View toCart(MainActivity main) {
+        View menu = toMenu(main);
         View plus = inRow(menu, "热干面", R.id.food_info_item_plus);
         plus.performClick();
         plus.performClick();
@@ -143,6 +148,17 @@ public class OrderingTest extends OldMainBase {
         assertEquals(4, order.get("payType").getAsInt());
         assertEquals(order.get("orderId").getAsString(), text(root(failed), R.id.part_order_info_layout_order_id));
         assertEquals("[39, 51, 38, 35, 34, 33, 1]", AppService.getInstance().getStackList().toString());
+    }
+
+    @Test
+    public void aPriceAnsweredAfterTheShopWasLeftIsDropped() throws InterruptedException {
+        MainActivity main = oldMain();
+        View menu = toMenu(main);
+        java.util.concurrent.CountDownLatch price = hold("v1/foodOrder/showPirce");
+        inRow(menu, "热干面", R.id.food_info_item_plus).performClick();
+        leave(main);
+        price.countDown();
+        settle();
     }
 
     @Test

@@ -319,12 +319,14 @@ public class FoodFragment extends Fragment implements View.OnClickListener{
 				new OkHttpUser.ICallback() {
 					@Override
 					public void onFailure(Exception e) {
+						if (getActivity() == null) return;
 						((MainActivity)getActivity()).showRequestOnFailureTip();
 						updatePriceView(0, 0);
 					}
 
 					@Override
 					public void onResponse(String responseString) {
+						if (getActivity() == null) return;
 						TotlePriceBean bean = AppService.getInstance()
 								.getGsonManager()
 								.fromJson(responseString, TotlePriceBean.class);
