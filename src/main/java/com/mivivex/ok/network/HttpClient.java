@@ -2,6 +2,7 @@ package com.mivivex.ok.network;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.mivivex.main.AppBase;
 import com.mivivex.ok.network.callback.CallbackObserver;
 import com.mivivex.ok.network.callback.CallbackWithoutObserver;
@@ -232,12 +233,13 @@ public class HttpClient {
     }
 
     /**
-     * Unlike doFlatMap, there is no observeOn(mainThread), so subscriber runs on whatever thread
-     * the inner sources emit on.
+     * As in doFlatMap, the follow-up requests stay off the main thread and only the results are
+     * moved to it.
      */
     public <T, A> void doConcat(Context context, Observable<BaseResponse<T>> onNext, Function<BaseResponse<T>,
             ObservableSource<BaseResponse<A>>> onFunction, CallbackObserver<A> subscriber) {
-        onNext.compose(SchedulerProvider.getInstance().observableIO2IO(context)).concatMap(onFunction).subscribe(subscriber);
+        onNext.compose(SchedulerProvider.getInstance().observableIO2IO(context)).concatMap(onFunction)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public <T, A, B> void doConcat(Context context, Observable<BaseResponse<T>> onNext, Observable<BaseResponse<A>>
@@ -283,7 +285,7 @@ public class HttpClient {
     }
 
     public RequestBody create(Map map) {
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), map.toString());
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(map));
     }
 
     /**
